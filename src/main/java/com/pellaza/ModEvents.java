@@ -159,6 +159,10 @@ public final class ModEvents {
             if (entity instanceof Mob mob && MobScaling.isElite(mob)) {
                 MobScaling.tickElite(mob, level);
             }
+            if (entity instanceof Mob hunter && hunter.getTarget() != null
+                    && GearEffects.cloaked(hunter, hunter.getTarget())) {
+                hunter.setTarget(null);
+            }
             if (entity instanceof Mob minion && minion.hasAttached(ModAttachments.SUMMONED_UNTIL)) {
                 GearEffects.tickMinion(minion, level);
             }

@@ -85,6 +85,8 @@ public class FBSupremeClient implements ClientModInitializer {
         dataMob(ModEntities.INFERNAL_WARLORD, "infernal_warlord");
         dataMob(ModEntities.HOLLOW_KING, "hollow_king");
         dataMob(ModEntities.FORGEMASTER, "forgemaster");
+        dataMob(ModEntities.GRYPHON, "gryphon");
+        dataMob(ModEntities.WILD_GRYPHON, "wild_gryphon");
         EntityRenderers.register(ModEntities.GHOUL, ctx -> new HumanoidRenderers.Zombie(ctx, "ghoul"));
         EntityRenderers.register(ModEntities.HEXED_KNIGHT, ctx -> new HumanoidRenderers.Zombie(ctx, "hexed_knight"));
         EntityRenderers.register(ModEntities.FROST_REVENANT, ctx -> new HumanoidRenderers.Skeleton<>(ctx, "frost_revenant"));

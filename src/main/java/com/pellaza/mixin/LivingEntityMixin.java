@@ -11,6 +11,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 
 import org.jspecify.annotations.Nullable;
 import org.spongepowered.asm.mixin.Mixin;
@@ -29,6 +30,14 @@ public abstract class LivingEntityMixin {
         // effects fall through.
         if (effect.is(MobEffects.POISON)
                 && ArmorSets.has((LivingEntity) (Object) this, ArmorSets.Bonus.VENOMPROOF)) {
+            cir.setReturnValue(false);
+        }
+    }
+
+    /** Shadow Cloak: a night hunter can neither pick nor keep a cloaked player as its target. */
+    @Inject(method = "canAttack", at = @At("HEAD"), cancellable = true)
+    private void fbsupreme$shadowCloak(LivingEntity target, CallbackInfoReturnable<Boolean> cir) {
+        if ((Object) this instanceof Mob mob && GearEffects.cloaked(mob, target)) {
             cir.setReturnValue(false);
         }
     }

@@ -79,7 +79,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
             BossEvent.BossBarOverlay.NOTCHED_6);
 
     /** The home anchor; the tether origin. */
-    @Nullable private net.minecraft.core.BlockPos home;
+    @Nullable private BlockPos home;
     private Phase phase = Phase.PATROL;
     private int phaseTicks;
 
@@ -92,7 +92,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
     private boolean hadMate;
     /** One-shot grief: a surviving gryphon hits 25% harder. */
     private boolean enraged;
-    @Nullable private net.minecraft.world.phys.Vec3 diveAim;
+    @Nullable private Vec3 diveAim;
     /** Gust strafe direction. */
     private int sideSign = 1;
 
@@ -130,7 +130,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
 
     /** The home anchor, or null until set. */
     @Nullable
-    public net.minecraft.core.BlockPos home() {
+    public BlockPos home() {
         return this.home;
     }
 

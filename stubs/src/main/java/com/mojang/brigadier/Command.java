@@ -1,0 +1,9 @@
+// Replacement for Brigadier's Command: does the real work.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface Command<S> {
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

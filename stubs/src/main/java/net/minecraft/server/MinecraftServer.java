@@ -1,0 +1,78 @@
+// Stand-in for Minecraft's MinecraftServer: plain, the levels, players, game rules, saved data, commands, clock and the tick.
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.*;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.commands.GameCommands;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.clock.ServerClockManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.WorldData;
+import org.jspecify.annotations.Nullable;
+
+public class MinecraftServer {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList(this);
+    private final GameRules gameRules = new GameRules();
+    private final WorldData worldData = new WorldData();
+    private final DimensionDataStorage dataStorage;
+    private final Commands commands = new Commands();
+    private final ServerClockManager clockManager = new ServerClockManager();
+    private final List<Runnable> tickHooks = new ArrayList<>();
+    private Difficulty difficulty = Difficulty.NORMAL;
+    private int tickCount;
+
+    public MinecraftServer(@Nullable Path worldDir) {
+        dataStorage = new DimensionDataStorage(worldDir == null ? null : worldDir.resolve("data"));
+        Map<ResourceKey<Level>, ResourceKey<net.minecraft.world.level.biome.Biome>> dims = ServerData.load();
+        dims.forEach((key, biome) -> {
+            ServerLevel level = new ServerLevel(this, key);
+            if (biome != null) level.defaultBiome = biome;
+            levels.put(key, level);
+        });
+        GameCommands.register(commands.getDispatcher());
+        CommandRegistrationCallback.EVENT.invoker().register(commands.getDispatcher(), new CommandBuildContext(), Commands.CommandSelection.DEDICATED);
+    }
+
+    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+    public @Nullable ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
+    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
+    public Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
+    public PlayerList getPlayerList() { return playerList; }
+    public GameRules getGameRules() { return gameRules; }
+    public WorldData getWorldData() { return worldData; }
+    public DimensionDataStorage getDataStorage() { return dataStorage; }
+    public Commands getCommands() { return commands; }
+    public RegistryAccess registryAccess() { return RegistryAccess.INSTANCE; }
+    public ServerClockManager clockManager() { return clockManager; }
+    public long getOverworldClockTime() { return clockManager.overworldTicks(); }
+    public Difficulty getDifficulty() { return difficulty; }
+    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
+    public int getTickCount() { return tickCount; }
+    public CommandSourceStack createCommandSourceStack() { return CommandSourceStack.console(this); }
+    public void addTickHook(Runnable hook) { tickHooks.add(hook); }
+
+    public void tickServer() {
+        tickCount++;
+        clockManager.tick();
+        for (ServerLevel level : levels.values()) {
+            level.tick();
+            ServerTickEvents.END_LEVEL_TICK.invoker().onEndTick(level);
+        }
+        tickHooks.forEach(Runnable::run);
+    }
+
+    public void saveAll() { dataStorage.saveAll(); }
+
+}

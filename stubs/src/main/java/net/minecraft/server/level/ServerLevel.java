@@ -1,0 +1,136 @@
+// Stand-in for Minecraft's ServerLevel: plain, ticks entities, block entities and random ticks; shows sounds and particles to nearby players.
+package net.minecraft.server.level;
+
+import java.util.*;
+import java.util.function.Predicate;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import org.jspecify.annotations.Nullable;
+
+public class ServerLevel extends Level implements WorldGenLevel {
+    private static final RecipeManager RECIPES = new RecipeManager();
+    private final MinecraftServer server;
+    private final StructureManager structureManager = new StructureManager(this);
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final PoiManager poiManager = new PoiManager(this);
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false);
+        this.server = server;
+    }
+
+    @Override public MinecraftServer getServer() { return server; }
+    @Override public ServerLevel getLevel() { return this; }
+    @Override public long getSeed() { return 0L; }
+    @Override public long getDayTime() { return server.getOverworldClockTime(); }
+    public long getOverworldClockTime() { return server.getOverworldClockTime(); }
+    @Override public Difficulty getDifficulty() { return server.getDifficulty(); }
+    public GameRules getGameRules() { return server.getGameRules(); }
+    public DimensionDataStorage getDataStorage() { return server.getDataStorage(); }
+    public StructureManager structureManager() { return structureManager; }
+    public ServerChunkCache getChunkSource() { return chunkSource; }
+    public PoiManager getPoiManager() { return poiManager; }
+    public RecipeManager recipeAccess() { return RECIPES; }
+
+    @Override public List<ServerPlayer> players() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p);
+        return out;
+    }
+
+    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) { return players().stream().filter(filter).toList(); }
+
+    @Override public boolean addFreshEntity(Entity entity) {
+        if (entities.contains(entity)) return false;
+        if (!ServerEntityEvents.ALLOW_LOAD.invoker().allowLoad(entity, this, null, false)) return false;
+        super.addFreshEntity(entity);
+        ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
+        return true;
+    }
+
+    public void removeEntity(Entity entity) {
+        if (entities.remove(entity)) ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, this);
+    }
+
+    @Override protected void show(String line, double x, double y, double z, double range, @Nullable Entity except) {
+        for (ServerPlayer p : players())
+            if (p != except && p.distanceToSqr(x, y, z) <= range * range) p.received().add(line);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        show("[particle] " + ((net.minecraft.core.Registry) BuiltInRegistries.PARTICLE_TYPE).getKey(particle.getType()), x, y, z, 32, null);
+        return 1;
+    }
+
+    public void explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        show("[sound] minecraft:entity.generic.explode", x, y, z, 64, null);
+        double r2 = radius * 2;
+        for (LivingEntity e : getEntitiesOfClass(LivingEntity.class, new AABB(x - r2, y - r2, z - r2, x + r2, y + r2, z + r2))) {
+            double impact = 1 - Math.sqrt(e.distanceToSqr(x, y, z)) / r2;
+            if (impact > 0) e.hurtServer(this, damageSources().explosion(source, source), (float) ((impact * impact + impact) / 2 * 7 * r2 + 1));
+        }
+        boolean breaks = interaction == ExplosionInteraction.TNT || interaction == ExplosionInteraction.BLOCK
+                || interaction == ExplosionInteraction.MOB && getGameRules().get(GameRules.MOB_GRIEFING);
+        if (!breaks) return;
+        int r = (int) Math.ceil(radius);
+        for (int i = -r; i <= r; i++) for (int j = -r; j <= r; j++) for (int k = -r; k <= r; k++) {
+            BlockPos p = BlockPos.containing(x + i, y + j, z + k);
+            BlockState s = getBlockState(p);
+            if (i * i + j * j + k * k <= radius * radius && !s.isAir()) destroyBlock(p, true, source);
+        }
+    }
+
+    public void tick() {
+        gameTime++;
+        for (Entity e : new ArrayList<>(entities)) {
+            if (e.isRemoved() || e.isPassenger()) continue;
+            e.tick();
+            for (Entity p : e.getPassengers()) if (!p.isRemoved()) p.rideTick();
+        }
+        for (Entity e : new ArrayList<>(entities)) if (e.isRemoved()) removeEntity(e);
+        tickBlockEntities();
+        randomTicks();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void tickBlockEntities() {
+        for (BlockEntity be : new ArrayList<>(blockEntities.values())) {
+            if (be.isRemoved()) continue;
+            BlockState state = getBlockState(be.getBlockPos());
+            if (state.getBlock() instanceof EntityBlock eb) {
+                BlockEntityTicker ticker = eb.getTicker(this, state, be.getType());
+                if (ticker != null) ticker.tick(this, be.getBlockPos(), state, be);
+            }
+        }
+    }
+
+    private void randomTicks() {
+        List<ServerPlayer> near = players();
+        if (near.isEmpty()) return;
+        for (Map.Entry<Long, BlockState> e : new ArrayList<>(blocks.entrySet())) {
+            if (!e.getValue().isRandomlyTicking() || random.nextInt(4096) >= 3) continue;
+            BlockPos p = pos(e.getKey());
+            for (ServerPlayer pl : near)
+                if (pl.distanceToSqr(Vec3.atCenterOf(p)) < 128 * 128) { e.getValue().randomTick(this, p, random); break; }
+        }
+    }
+}

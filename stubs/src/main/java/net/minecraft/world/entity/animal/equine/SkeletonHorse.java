@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's SkeletonHorse: plain, only what the host needs to spawn and breed it.
+package net.minecraft.world.entity.animal.equine;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class SkeletonHorse extends AbstractHorse {
+    public SkeletonHorse(EntityType<? extends SkeletonHorse> type, Level level) { super(type, level); }
+
+    @Override public boolean isFood(ItemStack stack) { return false; }
+
+    @Override
+    public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
+        return getType().create(level, EntitySpawnReason.BREEDING) instanceof AgeableMob child ? child : null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's AbstractVillager: plain villager base.
+package net.minecraft.world.entity.npc.villager;
+
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractVillager extends AgeableMob {
+    protected AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Consumables: plain, the default food and drink builders.
+package net.minecraft.world.item.component;
+
+import net.minecraft.world.item.ItemUseAnimation;
+
+public final class Consumables {
+    public static final Consumable DEFAULT_FOOD = defaultFood().build();
+
+    private Consumables() {
+    }
+
+    public static Consumable.Builder defaultFood() {
+        return Consumable.builder().consumeSeconds(1.6F).animation(ItemUseAnimation.EAT);
+    }
+
+    public static Consumable.Builder defaultDrink() {
+        return Consumable.builder().consumeSeconds(1.6F).animation(ItemUseAnimation.DRINK).hasConsumeParticles(false);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's BonemealableBlock: a block that bone meal grows.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BonemealableBlock {
+    boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state);
+
+    boolean isBonemealSuccess(Level level, RandomSource random, BlockPos pos, BlockState state);
+
+    void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state);
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's StandingSignBlock: a sign on the ground, rotated in 16 steps.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.WoodType;
+
+public class StandingSignBlock extends Block {
+    public static final IntegerProperty ROTATION = BlockStateProperties.ROTATION_16;
+
+    public StandingSignBlock(WoodType type, Properties properties) { super(properties); }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(ROTATION); }
+}
