@@ -99,7 +99,7 @@ public final class Builder {
     /** Visits the box between two corners given in any order. */
     private void box(int x0, int y0, int z0, int x1, int y1, int z1, Supplier<BlockState> state) {
         for (int x = Math.min(x0, x1); x <= Math.max(x0, x1); x++)
-            for (int y = Math.min(y0, y1); y <= Math.max(y0, y1); y++)
+            for (int y = y0; y <= y1; y++)
                 for (int z = Math.min(z0, z1); z <= Math.max(z0, z1); z++)
                     set(x, y, z, state.get());
     }
@@ -133,13 +133,6 @@ public final class Builder {
         return clip.isInside(pos) ? level.getBlockEntity(pos) : null;
     }
 
-    private void loot(BlockEntity be, String loot) {
-        ResourceKey<LootTable> key = ResourceKey.create(Registries.LOOT_TABLE, FBSupreme.id("chests/" + loot));
-        long lootSeed = seed ^ be.getBlockPos().asLong();
-        if (be instanceof RandomizableContainerBlockEntity c) c.setLootTable(key, lootSeed);
-        else if (be instanceof BrushableBlockEntity brushable) brushable.setLootTable(key, lootSeed);
-    }
-
     public void chest(int x, int y, int z, String loot, Direction facing) {
         container(x, y, z, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, facing), loot);
     }
@@ -160,9 +153,12 @@ public final class Builder {
         container(x, y, z, block.defaultBlockState(), loot);
     }
 
+    /** Places a block whose block entity rolls the loot table {@code fbsupreme:chests/<loot>} when opened. */
     private void container(int x, int y, int z, BlockState state, String loot) {
         BlockEntity be = placed(x, y, z, state);
-        if (be != null) loot(be, loot);
+        ResourceKey<LootTable> key = ResourceKey.create(Registries.LOOT_TABLE, FBSupreme.id("chests/" + loot));
+        if (be instanceof RandomizableContainerBlockEntity c) c.setLootTable(key, seed ^ be.getBlockPos().asLong());
+        else if (be instanceof BrushableBlockEntity b) b.setLootTable(key, seed ^ be.getBlockPos().asLong());
     }
 
     public void spawner(int x, int y, int z, EntityType<?> type) {

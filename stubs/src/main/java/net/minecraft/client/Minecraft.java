@@ -31,6 +31,9 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.ClientboundPostEffectsPacket;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -54,6 +57,9 @@ public class Minecraft {
     private final DeltaTracker deltaTracker = new DeltaTracker();
     private @Nullable Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers;
     private @Nullable Map<BlockEntityType<?>, BlockEntityRenderer<?, ?>> blockEntityRenderers;
+    // The post effects the server last sent, and those the last frame applied (currentPostEffects()).
+    public List<Identifier> postEffects = List.of(), shownPostEffects = List.of();
+    private int packetsRead;
 
     private Minecraft(MinecraftServer server) {
         this.server = server;
@@ -86,18 +92,29 @@ public class Minecraft {
     private void mirrorPlayer() {
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
         if (players.isEmpty()) player = null;
-        else if (player == null || player.source != players.get(0)) player = new LocalPlayer(players.get(0));
-        else player.mirror();
+        else if (player == null || player.source != players.get(0)) {
+            player = new LocalPlayer(players.get(0));
+            postEffects = List.of();
+            packetsRead = 0;
+        } else player.mirror();
     }
 
     public void tick() {
         load();
         mirrorPlayer();
+        if (player == null) return;
+        for (List<Packet<?>> sent = player.source.connection.sent; packetsRead < sent.size(); packetsRead++)
+            if (sent.get(packetsRead) instanceof ClientboundPostEffectsPacket p) postEffects = p.effects();
+    }
+
+    public List<Identifier> currentPostEffects() {
+        return postEffects;
     }
 
     public void renderFrame() {
         load();
         frame = new GuiGraphicsExtractor(GUI_WIDTH, GUI_HEIGHT);
+        shownPostEffects = currentPostEffects();
         for (HudElementRegistry.Entry e : HudElementRegistry.ELEMENTS) e.element().render(frame, deltaTracker);
     }
 
@@ -130,6 +147,11 @@ public class Minecraft {
         collector.submitted.clear();
         renderer.submit(state, collector);
         return state;
+    }
+
+    public boolean isClientCommand(String command) {
+        load();
+        return commands.getRoot().getChild(command.replaceFirst("^/", "").split(" ")[0]) != null;
     }
 
     public int runClientCommand(String command) {

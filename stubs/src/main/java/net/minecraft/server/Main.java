@@ -59,12 +59,14 @@ public final class Main {
         for (long next = System.nanoTime(); !stop; next += 50_000_000L) {
             for (String line; !stop && (line = input.poll()) != null; ) {
                 stop = line.equals("stop") || line.equals("/stop");
-                if (!stop && !line.isEmpty()) run(server, line);
+                if (stop || line.isEmpty()) continue;
+                if (Minecraft.getInstance().isClientCommand(line)) Minecraft.getInstance().runClientCommand(line);
+                else run(server, line);
             }
             if (!stop) server.tickServer();
             ServerPlayer p = player(server);
             dead = p.isDeadOrDying() ? dead + 1 : 0;
-            if (dead > 20) { p = server.getPlayerList().respawn(p, false); dead = 0; }
+            if (dead > 20) { p = server.getPlayerList().respawn(p, false); dead = 0; printed = 0; }
             List<String> lines = p.received();
             for (; printed < lines.size(); printed++) System.out.println(lines.get(printed));
             long wait = next + 50_000_000L - System.nanoTime();

@@ -6,6 +6,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntityType;
 
 public final class EntityTypeTags {
+    public static final TagKey<EntityType<?>> CAN_EQUIP_SADDLE = create("can_equip_saddle");
     public static final TagKey<EntityType<?>> SKELETONS = create("skeletons");
     public static final TagKey<EntityType<?>> UNDEAD = create("undead");
 

@@ -25,6 +25,8 @@ public final class MixinAgent {
 
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
+        // The integrated client runs in the same process, so client mixins apply as well.
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         for (JsonObject mod : FabricLoaderImpl.mods()) {
             if (mod.has("mixins")) {
                 for (JsonElement config : mod.getAsJsonArray("mixins")) {

@@ -35,7 +35,9 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 
     @Override
     protected ILogger createLogger(String name) {
-        return new LoggerAdapterJava(name);
+        ILogger logger = new LoggerAdapterJava(name);
+        java.util.logging.Logger.getLogger(name).setLevel(java.util.logging.Level.WARNING);
+        return logger;
     }
 
     @Override

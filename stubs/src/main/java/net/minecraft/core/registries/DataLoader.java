@@ -53,12 +53,24 @@ public final class DataLoader {
             Map.entry("block|fire", "fire soul_fire"),
             Map.entry("block|campfires", "campfire soul_campfire"),
             Map.entry("block|animals_spawnable_on", "grass_block"),
+            // Tool tiers as the game links them: a tier may not drop what needs a higher one.
+            Map.entry("block|incorrect_for_iron_tool", "#needs_diamond_tool"),
+            Map.entry("block|incorrect_for_stone_tool", "#needs_diamond_tool #needs_iron_tool"),
+            Map.entry("block|incorrect_for_wooden_tool", "#needs_diamond_tool #needs_iron_tool #needs_stone_tool"),
             Map.entry("item|iron_tool_materials", "iron_ingot"),
             Map.entry("item|diamond_tool_materials", "diamond"),
+            Map.entry("item|meat", "beef chicken mutton porkchop rabbit cooked_beef cooked_chicken cooked_mutton cooked_porkchop cooked_rabbit rotten_flesh"),
             Map.entry("entity_type|skeletons", "skeleton stray wither_skeleton skeleton_horse bogged"),
             Map.entry("entity_type|undead", "#skeletons zombie husk drowned zombie_villager zombified_piglin zoglin phantom wither zombie_horse"),
             Map.entry("fluid|water", "water flowing_water"),
-            Map.entry("fluid|lava", "lava flowing_lava"));
+            Map.entry("fluid|lava", "lava flowing_lava"),
+            // Vanilla biome tags, with the vanilla biomes the stand-in knows (see Biomes).
+            Map.entry("worldgen/biome|is_taigaX", "taiga snowy_taiga old_growth_pine_taiga old_growth_spruce_taiga"),
+            Map.entry("worldgen/biome|is_forest", "forest flower_forest birch_forest old_growth_birch_forest dark_forest pale_garden grove"),
+            Map.entry("worldgen/biome|is_mountain", "meadow frozen_peaks jagged_peaks stony_peaks snowy_slopes cherry_grove"),
+            Map.entry("worldgen/biome|is_badlands", "badlands"),
+            Map.entry("worldgen/biome|is_jungle", "sparse_jungle"),
+            Map.entry("worldgen/biome|is_river", "frozen_river"));
 
     private DataLoader() {
     }

@@ -31,6 +31,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final StructureManager structureManager = new StructureManager(this);
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private final PoiManager poiManager = new PoiManager(this);
+    private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -67,7 +68,24 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     public void removeEntity(Entity entity) {
+        Set<ServerPlayer> seen = seenBy.remove(entity);
+        if (seen != null) seen.forEach(entity::stopSeenByPlayer);
         if (entities.remove(entity)) ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, this);
+    }
+
+    // Plain tracking: a player in this level within 128 blocks sees an entity; start and stop fire on the change.
+    private void trackEntities() {
+        List<ServerPlayer> players = players();
+        for (Entity e : new ArrayList<>(entities)) {
+            if (e instanceof ServerPlayer || e.isRemoved()) continue;
+            Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new HashSet<>());
+            for (ServerPlayer p : new ArrayList<>(seen)) if (!players.contains(p) && seen.remove(p)) e.stopSeenByPlayer(p);
+            for (ServerPlayer p : players) {
+                boolean near = p.distanceToSqr(e) <= 128 * 128;
+                if (near && seen.add(p)) e.startSeenByPlayer(p);
+                else if (!near && seen.remove(p)) e.stopSeenByPlayer(p);
+            }
+        }
     }
 
     @Override protected void show(String line, double x, double y, double z, double range, @Nullable Entity except) {
@@ -107,6 +125,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             for (Entity p : e.getPassengers()) if (!p.isRemoved()) p.rideTick();
         }
         for (Entity e : new ArrayList<>(entities)) if (e.isRemoved()) removeEntity(e);
+        trackEntities();
         tickBlockEntities();
         randomTicks();
     }

@@ -117,6 +117,12 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public boolean hasItemInSlot(EquipmentSlot slot) { return !getItemBySlot(slot).isEmpty(); }
+    public boolean canUseSlot(EquipmentSlot slot) { return true; }
+    public boolean isEquippableInSlot(ItemStack stack, EquipmentSlot slot) {
+        net.minecraft.world.item.equipment.Equippable e = stack.get(DataComponents.EQUIPPABLE);
+        return e == null ? slot == EquipmentSlot.MAINHAND && canUseSlot(slot)
+                : slot == e.slot() && canUseSlot(slot) && e.canBeEquippedBy(getType());
+    }
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand.asEquipmentSlot()); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(hand.asEquipmentSlot(), stack); }
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
@@ -148,6 +154,7 @@ public abstract class LivingEntity extends Entity {
     public @Nullable InteractionHand getUsedItemHand() { return usedHand; }
     public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; useItemRemaining = 0; usedHand = null; }
+    public void releaseUsingItem() { if (isUsingItem()) { useItem.releaseUsing(level(), this, useItemRemaining); stopUsingItem(); } }
     protected void updatingUsingItem() {
         if (!isUsingItem()) return;
         if (usedHand == null || getItemInHand(usedHand) != useItem) { stopUsingItem(); return; }

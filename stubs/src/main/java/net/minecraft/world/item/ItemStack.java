@@ -234,6 +234,11 @@ public final class ItemStack {
 
     public InteractionResult interactLivingEntity(Player player, LivingEntity target, InteractionHand hand) {
         if (player.getCooldowns().isOnCooldown(this)) return InteractionResult.PASS;
+        net.minecraft.world.item.equipment.Equippable equippable = get(DataComponents.EQUIPPABLE);
+        if (equippable != null && equippable.equipOnInteract()) {
+            InteractionResult equipped = equippable.equipOnTarget(player, target, this);
+            if (equipped != InteractionResult.PASS) return equipped;
+        }
         return getItem().interactLivingEntity(this, player, target, hand);
     }
 

@@ -24,6 +24,8 @@ public final class Items {
     private static final ArmorMaterial IRON = armor(15, 2, 5, 6, 2, 5, 9, 0.0F, 0.0F, "iron");
     public static final Item AIR = register("air", new Item.Properties());
     public static final Item ARROW = register("arrow", new Item.Properties());
+    public static final Item BEEF = register("beef", new Item.Properties()
+            .food(new FoodProperties.Builder().nutrition(3).saturationModifier(0.3F).build()));
     public static final Item BLAZE_ROD = register("blaze_rod", new Item.Properties());
     public static final Item BONE = register("bone", new Item.Properties());
     public static final Item BONE_MEAL = register("bone_meal", BoneMealItem::new, new Item.Properties());
@@ -59,6 +61,11 @@ public final class Items {
     public static final Item NETHERITE_CHESTPLATE = armor("netherite_chestplate", NETHERITE, ArmorType.CHESTPLATE);
     public static final Item NETHERITE_LEGGINGS = armor("netherite_leggings", NETHERITE, ArmorType.LEGGINGS);
     public static final Item NETHERITE_BOOTS = armor("netherite_boots", NETHERITE, ArmorType.BOOTS);
+    public static final Item SADDLE = register("saddle", new Item.Properties().stacksTo(1)
+            .component(net.minecraft.core.component.DataComponents.EQUIPPABLE, net.minecraft.world.item.equipment.Equippable
+                    .builder(net.minecraft.world.entity.EquipmentSlot.SADDLE).setEquipSound(SoundEvents.HORSE_SADDLE)
+                    .setAllowedEntities(BuiltInRegistries.ENTITY_TYPE.getOrThrow(net.minecraft.tags.EntityTypeTags.CAN_EQUIP_SADDLE))
+                    .setEquipOnInteract(true).setCanBeSheared(true).setShearingSound(SoundEvents.SADDLE_UNEQUIP).build()));
     public static final Item SHROOMLIGHT = block(Blocks.SHROOMLIGHT);
     public static final Item SOUL_LANTERN = block(Blocks.SOUL_LANTERN);
     public static final Item SOUL_TORCH = block(Blocks.SOUL_TORCH);

@@ -193,7 +193,8 @@ public abstract class Level implements LevelAccessor {
 
     @Override public boolean canSeeSky(BlockPos pos) {
         if (dimension != OVERWORLD) return false;
-        for (int y = pos.getY(), top = top(pos.getX(), pos.getZ()); y < top; y++) if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) return false;
+        // Blocks without collision (plants, crops, ropes) let the sky through.
+        for (int y = pos.getY(), top = top(pos.getX(), pos.getZ()); y < top; y++) if (getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).blocksMotion()) return false;
         return true;
     }
 

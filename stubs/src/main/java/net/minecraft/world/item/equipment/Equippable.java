@@ -13,6 +13,19 @@ public record Equippable(EquipmentSlot slot, Holder<SoundEvent> equipSound, Opti
         Optional<HolderSet<EntityType<?>>> allowedEntities, boolean swappable, boolean damageOnHurt,
         boolean equipOnInteract, boolean canBeSheared, Holder<SoundEvent> shearingSound) {
 
+    public boolean canBeEquippedBy(EntityType<?> type) {
+        return allowedEntities.isEmpty() || allowedEntities.get().contains(type.builtInRegistryHolder());
+    }
+
+    // Right-clicking a mob that can wear it in that empty slot puts one on.
+    public net.minecraft.world.InteractionResult equipOnTarget(net.minecraft.world.entity.player.Player player,
+            net.minecraft.world.entity.LivingEntity target, net.minecraft.world.item.ItemStack stack) {
+        if (!target.isEquippableInSlot(stack, slot) || target.hasItemInSlot(slot) || !target.isAlive())
+            return net.minecraft.world.InteractionResult.PASS;
+        if (!player.level().isClientSide()) target.setItemSlot(slot, stack.split(1));
+        return net.minecraft.world.InteractionResult.SUCCESS;
+    }
+
     public static Builder builder(EquipmentSlot slot) {
         return new Builder(slot);
     }

@@ -122,6 +122,11 @@ public abstract class AbstractHorse extends Animal implements OwnableEntity {
 
     public boolean canJump() { return isSaddled(); }
 
+    @Override
+    public boolean canUseSlot(net.minecraft.world.entity.EquipmentSlot slot) {
+        return slot != net.minecraft.world.entity.EquipmentSlot.SADDLE ? super.canUseSlot(slot) : isAlive() && !isBaby() && isTamed();
+    }
+
     public void onPlayerJump(int power) {
         if (!isSaddled()) return;
         power = Math.max(power, 0);

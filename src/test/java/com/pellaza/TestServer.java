@@ -1,0 +1,41 @@
+package com.pellaza;
+
+import java.util.List;
+
+import net.minecraft.server.Main;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+/**
+ * The running game for the tests: the stand-in server booted once per test JVM with the mod
+ * loaded through its entrypoints (mixins applied by the agent), one player and the client.
+ */
+public final class TestServer {
+    public static final MinecraftServer SERVER = Main.boot();
+
+    private TestServer() {
+    }
+
+    public static ServerPlayer player() {
+        return Main.player(SERVER);
+    }
+
+    /** Runs a command as the player (operator level 2) and returns its result. */
+    public static int run(String command) {
+        return Main.run(SERVER, command);
+    }
+
+    public static void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            SERVER.tickServer();
+        }
+    }
+
+    /** What the player was sent since the last call. */
+    public static List<String> sent() {
+        List<String> received = player().received();
+        List<String> lines = List.copyOf(received);
+        received.clear();
+        return lines;
+    }
+}
