@@ -42,13 +42,13 @@ class HazardTest {
         level.setBlockAndUpdate(trap, ModBlocks.SPIKE_TRAP.defaultBlockState());
         assertTrue(run("/summon minecraft:husk " + X + " 65 0") > 0);
         assertTrue(run("/summon minecraft:husk " + (X + 3) + " 64 0") > 0);
-        var zombies = level.getEntitiesOfClass(Mob.class, new AABB(trap).inflate(4));
-        assertEquals(2, zombies.size());
-        float[] before = {zombies.get(0).getHealth(), zombies.get(1).getHealth()};
+        var mobs = level.getEntitiesOfClass(Mob.class, new AABB(trap).inflate(4));
+        assertEquals(2, mobs.size());
+        float[] before = {mobs.get(0).getHealth(), mobs.get(1).getHealth()};
         tick(30);
         for (int i = 0; i < 2; i++) {
-            boolean onTrap = zombies.get(i).blockPosition().getX() == X;
-            assertEquals(onTrap, zombies.get(i).getHealth() < before[i], (onTrap ? "on" : "off") + " the trap");
+            boolean onTrap = mobs.get(i).blockPosition().getX() == X;
+            assertEquals(onTrap, mobs.get(i).getHealth() < before[i], (onTrap ? "on" : "off") + " the trap");
         }
     }
 

@@ -95,13 +95,15 @@ class ThrowablesTest {
         assertTrue(level.getBlockState(water).is(Blocks.ICE));
         assertTrue(level.getBlockState(far).is(Blocks.WATER), "out of reach");
 
+        BlockPos hole = new BlockPos(7060, 63, 2000);
+        level.setBlockAndUpdate(hole.below(), ModBlocks.HOLLOWSTONE.defaultBlockState());
         Villager spared = throwAt(ModItems.MINING_CHARGE, 7060, 90, 1);
         assertEquals(spared.getMaxHealth(), spared.getHealth(), "the charge hurts no one");
-        BlockPos hole = new BlockPos(7060, 63, 2000);
         assertTrue(level.getBlockState(hole).isAir() && level.getBlockState(hole.below()).isAir()
                 && level.getBlockState(hole.east().below()).isAir());
         assertFalse(level.getBlockState(hole.below(3)).isAir(), "only about two blocks deep");
-        assertFalse(level.getEntitiesOfClass(ItemEntity.class, AREA).isEmpty(), "mined blocks drop");
+        assertFalse(level.getEntitiesOfClass(ItemEntity.class, AREA,
+                e -> e.getItem().is(ModBlocks.HOLLOWSTONE.asItem())).isEmpty(), "mined blocks drop");
 
         throwAt(ModItems.LUMITE_FLARE, 7080, 90, 3);
         assertTrue(level.getBlockState(new BlockPos(7080, 64, 2000)).is(ModBlocks.FLARE_LIGHT));

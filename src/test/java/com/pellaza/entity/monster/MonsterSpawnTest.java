@@ -53,7 +53,8 @@ class MonsterSpawnTest {
         ServerPlayer p = player();
         p.level().getEntitiesOfClass(Entity.class, AREA, e -> !(e instanceof Player)).forEach(Entity::discard);
         p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        p.removeAllEffects();
+        for (Holder<MobEffect> e : java.util.List.of(ModEffects.SUNDERED, ModEffects.FROSTBITE, ModEffects.DREAD, ModEffects.BLEEDING, MobEffects.POISON))
+            p.removeEffect(e);
         p.clearFire();
         p.setHealth(p.getMaxHealth());
         sent();
@@ -100,9 +101,9 @@ class MonsterSpawnTest {
         for (var e : drops.entrySet()) {
             EntityType<?> type = e.getKey();
             Mob mob = hatch(type, X);
-            assertEquals(DefaultAttributes.getSupplier((EntityType<? extends LivingEntity>) type).getBaseValue(Attributes.MAX_HEALTH),
-                    mob.getAttributeBaseValue(Attributes.MAX_HEALTH), type + " health");
-            assertTrue(mob.getHealth() >= mob.getAttributeBaseValue(Attributes.MAX_HEALTH), type + " starts full");
+            double health = DefaultAttributes.getSupplier((EntityType<? extends LivingEntity>) type).getBaseValue(Attributes.MAX_HEALTH);
+            assertEquals(health, mob.getAttribute(Attributes.MAX_HEALTH).getBaseValue(), type + " health");
+            assertTrue(mob.getHealth() >= health, type + " starts full");
             // Kill until the signature drop shows (most pools roll 0..n): 30 tries make a miss vanishingly rare.
             boolean dropped = false;
             for (int i = 0; i < 30 && !dropped; i++) {
