@@ -50,7 +50,7 @@ public final class DangerTier {
     private static final float[] ELITE = {0.4f, 1.0f, 1.6f, 2.4f, 3.2f};
 
     /** Checks a new tier must hold before the player is told they have crossed a ring. */
-    private static final int SETTLE_SECONDS = 2;
+    private static final int SETTLE_SECONDS = 3;
 
     /** uuid -> {pending tier, checks held}. Server-side and transient. */
     private static final Map<UUID, int[]> PENDING = new HashMap<>();

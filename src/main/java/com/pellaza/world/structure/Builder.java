@@ -99,7 +99,7 @@ public final class Builder {
     /** Visits the box between two corners given in any order. */
     private void box(int x0, int y0, int z0, int x1, int y1, int z1, Supplier<BlockState> state) {
         for (int x = Math.min(x0, x1); x <= Math.max(x0, x1); x++)
-            for (int y = y0; y <= y1; y++)
+            for (int y = Math.min(y0, y1); y <= Math.max(y0, y1); y++)
                 for (int z = Math.min(z0, z1); z <= Math.max(z0, z1); z++)
                     set(x, y, z, state.get());
     }

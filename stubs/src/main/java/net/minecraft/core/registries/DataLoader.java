@@ -65,7 +65,7 @@ public final class DataLoader {
             Map.entry("fluid|water", "water flowing_water"),
             Map.entry("fluid|lava", "lava flowing_lava"),
             // Vanilla biome tags, with the vanilla biomes the stand-in knows (see Biomes).
-            Map.entry("worldgen/biome|is_taigaX", "taiga snowy_taiga old_growth_pine_taiga old_growth_spruce_taiga"),
+            Map.entry("worldgen/biome|is_taiga", "taiga snowy_taiga old_growth_pine_taiga old_growth_spruce_taiga"),
             Map.entry("worldgen/biome|is_forest", "forest flower_forest birch_forest old_growth_birch_forest dark_forest pale_garden grove"),
             Map.entry("worldgen/biome|is_mountain", "meadow frozen_peaks jagged_peaks stony_peaks snowy_slopes cherry_grove"),
             Map.entry("worldgen/biome|is_badlands", "badlands"),
