@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 /** Job 13: block drops by loot table and tool tier, flammability, the redwood boat and its dispenser behaviour. */
 class BlockDropTest {
-    private static final BlockPos AT = new BlockPos(4100, 64, 0);
+    private static final BlockPos AT = new BlockPos(3900, 64, 0);
 
     @AfterEach
     void cleanUp() {
@@ -87,6 +87,9 @@ class BlockDropTest {
             assertNotNull(fire.get(block), block + " burns");
         }
         assertNull(fire.get(ModBlocks.REDWOOD_DOOR));
+        assertEquals(300, Item.FUEL.get(ModBlocks.REDWOOD_PLANKS.asItem()));
+        assertEquals(30, Item.COMPOST.get(ModBlocks.REDWOOD_LEAVES.asItem()));
+        assertNull(Item.COMPOST.get(ModBlocks.GLOOMWOOD_LEAVES.asItem()));
         var p = player();
         p.snapTo(AT.getX() + 0.5, 64, AT.getZ() + 0.5);
         p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(RedwoodBoats.BOAT_ITEM));

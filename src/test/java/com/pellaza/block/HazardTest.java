@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 10 and 11: the spike trap, blighted soil and the blight heart. */
 class HazardTest {
-    private static final int X = 3900;
+    private static final int X = 3750;
 
     @AfterEach
     void cleanUp() {

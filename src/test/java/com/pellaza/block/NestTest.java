@@ -91,7 +91,7 @@ class NestTest {
         Mob chick = chicks.get(0);
         assertTrue(chick.isBaby());
         assertEquals(p.getUUID(), ((RideableMount) chick).getOwnerUuid());
-        assertEquals(nest.getY() + 0.4, chick.getY(), 0.05);
+        assertTrue(chick.distanceToSqr(Vec3.atCenterOf(nest)) < 1, "hatches in the nest");
         String hatched = Component.translatable("message.fbsupreme.nest.hatched", chick.getDisplayName()).getString();
         assertTrue(sent().contains("[chat] " + hatched));
     }

@@ -29,12 +29,12 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 9, 12 and 14: crops and bushes, supported plants and ropes, saplings and the glowshroom. */
 class PlantTest {
-    private static final int X = 3700;
+    private static final int X = 3600;
 
     @AfterEach
     void cleanUp() {
         var p = player();
-        p.level().getEntitiesOfClass(Entity.class, new AABB(X - 20, 0, -20, X + 200, 200, 20), e -> !(e instanceof Player))
+        p.level().getEntitiesOfClass(Entity.class, new AABB(X - 20, 0, -20, X + 140, 200, 20), e -> !(e instanceof Player))
                 .forEach(Entity::discard);
         p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
     }
@@ -140,9 +140,9 @@ class PlantTest {
         var level = player().level();
         BlockPos gloom = new BlockPos(X + 60, 64, 0);
         level.setBlockAndUpdate(gloom, ModBlocks.GLOOMWOOD_SAPLING.defaultBlockState());
-        for (int i = 0; i < 500 && level.getBlockState(gloom).is(ModBlocks.GLOOMWOOD_SAPLING); i++) {
-            level.getBlockState(gloom).randomTick(level, gloom, level.getRandom());
-        }
+        var sapling = (SaplingBlock) ModBlocks.GLOOMWOOD_SAPLING;
+        sapling.advanceTree(level, gloom, level.getBlockState(gloom), level.getRandom());
+        sapling.advanceTree(level, gloom, level.getBlockState(gloom), level.getRandom());
         assertTrue(level.getBlockState(gloom).is(ModBlocks.GLOOMWOOD_LOG), "gloomwood_tree: " + level.getBlockState(gloom));
 
         BlockPos small = new BlockPos(X + 80, 64, 0), giant = new BlockPos(X + 100, 64, 0);

@@ -58,6 +58,7 @@ class ThrowablesTest {
 
     @Test
     void thrownWeaponsHitForThrownDamageAndBreakOrDrop() {
+        var level = player().level();
         Item knife = ModItems.RANGED.get("iron_throwing_knife"), javelin = ModItems.RANGED.get("iron_javelin");
         assertEquals(4.0F, RangedWeapons.thrownDamage(knife));
         assertEquals(7.0F, RangedWeapons.thrownDamage(javelin), "javelins read the javelins tag");
@@ -65,7 +66,6 @@ class ThrowablesTest {
         assertEquals(v.getMaxHealth() - 7.0F, v.getHealth(), 0.01);
         assertTrue(player().getCooldowns().isOnCooldown(new ItemStack(javelin)));
 
-        var level = player().level();
         int dropped = 0, total = 30;
         for (int i = 0; i < total; i++) {
             v.discard();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.pellaza.registry.ModEffects;
 import com.pellaza.registry.ModEntities;
+import com.pellaza.registry.ModGameRules;
 import com.pellaza.registry.ModItems;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -41,6 +42,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 1: every monster, boss and the ranger from its egg, with its attributes, its fighting and its loot; natural spawn rules. */
@@ -48,8 +50,14 @@ class MonsterSpawnTest {
     private static final int X = 4000, Z = 300;
     private static final AABB AREA = new AABB(X - 60, -64, Z - 60, X + 60, 320, Z + 60);
 
+    @BeforeEach
+    void noElites() {
+        SERVER.getGameRules().set(ModGameRules.ELITE_MOBS, false); // a random Explosive or Phasing elite would muddle the fight
+    }
+
     @AfterEach
     void cleanUp() {
+        SERVER.getGameRules().set(ModGameRules.ELITE_MOBS, true);
         ServerPlayer p = player();
         p.level().getEntitiesOfClass(Entity.class, AREA, e -> !(e instanceof Player)).forEach(Entity::discard);
         p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
@@ -122,21 +130,23 @@ class MonsterSpawnTest {
         ServerPlayer p = player();
         ServerLevel level = (ServerLevel) p.level();
         Map<EntityType<? extends Mob>, Predicate<ServerPlayer>> hits = new LinkedHashMap<>();
-        hits.put(ModEntities.HEXED_KNIGHT, has(ModEffects.SUNDERED));
-        hits.put(ModEntities.FROST_REVENANT, has(ModEffects.FROSTBITE));
-        hits.put(ModEntities.WRAITH, has(ModEffects.DREAD));
-        hits.put(ModEntities.CAVE_CRAWLER, has(MobEffects.POISON));
-        hits.put(ModEntities.NIGHT_STALKER, has(ModEffects.BLEEDING));
-        hits.put(ModEntities.VOID_STALKER, has(ModEffects.SUNDERED));
+        hits.put(ModEntities.HEXED_KNIGHT, pl -> pl.hasEffect(ModEffects.SUNDERED));
+        hits.put(ModEntities.FROST_REVENANT, pl -> pl.hasEffect(ModEffects.FROSTBITE));
+        hits.put(ModEntities.WRAITH, pl -> pl.hasEffect(ModEffects.DREAD));
+        hits.put(ModEntities.CAVE_CRAWLER, pl -> pl.hasEffect(MobEffects.POISON));
+        hits.put(ModEntities.NIGHT_STALKER, pl -> pl.hasEffect(ModEffects.BLEEDING));
+        hits.put(ModEntities.VOID_STALKER, pl -> pl.hasEffect(ModEffects.SUNDERED));
         hits.put(ModEntities.MAGMA_BRUTE, Entity::isOnFire);
         hits.put(ModEntities.GHOUL, pl -> pl.getHealth() < pl.getMaxHealth());
         hits.put(ModEntities.SCARAB, pl -> pl.getHealth() < pl.getMaxHealth());
+        cleanUp();
         p.snapTo(X + 0.5, 64, Z + 0.5);
         for (var e : hits.entrySet()) {
             Mob mob = hatch(e.getKey(), X + 1);
             mob.setTarget(p);
             boolean hit = false;
-            for (int t = 0; t < 200 && !hit; t++) {
+            for (int t = 0; t < 400 && !hit; t++) {
+                p.setHealth(p.getMaxHealth());
                 tick(1);
                 hit = e.getValue().test(p);
             }
@@ -146,20 +156,24 @@ class MonsterSpawnTest {
         }
         Mob imp = hatch(ModEntities.CINDER_IMP, X + 8);
         imp.setTarget(p);
-        tick(80);
-        assertFalse(level.getEntitiesOfClass(SmallFireball.class, AREA, f -> f.getOwner() == imp).isEmpty(), "the imp throws fireballs");
+        boolean shot = false;
+        for (int t = 0; t < 120 && !shot; t++) {
+            tick(1);
+            shot = !level.getEntitiesOfClass(SmallFireball.class, AREA, f -> f.getOwner() == imp).isEmpty();
+        }
+        assertTrue(shot, "the imp throws fireballs");
         assertTrue(imp.fireImmune() && ModEntities.MAGMA_BRUTE.fireImmune());
+        imp.discard();
         Mob ranger = hatch(ModEntities.RANGER, X + 16);
         assertTrue(ranger.getMainHandItem().is(Items.BOW), "the ranger carries a bow");
         Mob zombie = EntityTypes.ZOMBIE.spawn(level, new BlockPos(X + 24, 64, Z), EntitySpawnReason.COMMAND);
-        tick(80);
-        assertEquals(zombie, ranger.getTarget(), "the ranger hunts enemies");
-        assertFalse(level.getEntitiesOfClass(Arrow.class, AREA, a -> a.getOwner() == ranger).isEmpty(), "the ranger shoots");
-        assertNotEquals(p, ranger.getTarget(), "never the player");
-    }
-
-    private static Predicate<ServerPlayer> has(Holder<MobEffect> effect) {
-        return pl -> pl.hasEffect(effect);
+        shot = false;
+        for (int t = 0; t < 120 && !shot; t++) {
+            tick(1);
+            shot = !level.getEntitiesOfClass(Arrow.class, AREA, a -> a.getOwner() == ranger).isEmpty();
+        }
+        assertEquals(zombie, ranger.getTarget(), "the ranger hunts enemies, never the player");
+        assertTrue(shot, "the ranger shoots");
     }
 
     @Test

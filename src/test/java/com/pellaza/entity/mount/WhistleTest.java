@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.pellaza.entity.animal.Mammoth;
 import com.pellaza.entity.animal.Yak;
 import com.pellaza.entity.monster.Warg;
+import com.pellaza.mechanic.Mounts;
 import com.pellaza.registry.ModComponents;
 import com.pellaza.registry.ModEntities;
 import com.pellaza.registry.ModItems;

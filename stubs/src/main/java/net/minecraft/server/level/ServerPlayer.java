@@ -30,6 +30,13 @@ public class ServerPlayer extends Player {
     @Override public void sendOverlayMessage(Component message) { received.add("[actionbar] " + message.getString()); }
     public Input getLastClientInput() { return lastClientInput; }
     public void setLastClientInput(Input input) { lastClientInput = input; setShiftKeyDown(input.shift()); setSprinting(input.sprint()); }
+    // A move into another level fires Fabric's after-change-level event, as the game's changeDimension does.
+    @Override public net.minecraft.world.entity.Entity teleport(net.minecraft.world.level.portal.TeleportTransition transition) {
+        ServerLevel origin = level();
+        super.teleport(transition);
+        if (origin != transition.newLevel()) net.fabricmc.fabric.api.entity.event.v1.ServerEntityLevelChangeEvents.AFTER_PLAYER_CHANGE_LEVEL.invoker().afterChangeLevel(this, origin, transition.newLevel());
+        return this;
+    }
     public int getPermissionLevel() { return permissionLevel; }
     public void setPermissionLevel(int level) { permissionLevel = level; }
 

@@ -235,8 +235,14 @@ public abstract class LivingEntity extends Entity {
         if (blocked > 0.0F) {
             b.hurtBlockingItem(shield, this, usedHand == null ? InteractionHand.MAIN_HAND : usedHand, blocked);
             b.onBlocked(level, this);
+            if (!source.is(DamageTypeTags.IS_PROJECTILE) && source.getDirectEntity() instanceof LivingEntity attacker) blockUsingItem(level, attacker);
         }
         return blocked;
+    }
+    protected void blockUsingItem(ServerLevel level, LivingEntity attacker) { }
+    public float getSecondsToDisableBlocking() {
+        net.minecraft.world.item.component.Weapon weapon = getMainHandItem().get(DataComponents.WEAPON);
+        return weapon == null ? 0.0F : weapon.disableBlockingForSeconds();
     }
 
     protected float getDamageAfterArmorAbsorb(DamageSource source, float damage) {

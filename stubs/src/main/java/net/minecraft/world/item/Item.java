@@ -45,10 +45,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider;
+import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProviders;
 import org.jspecify.annotations.Nullable;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+    /** Burn ticks and compost chances (percent) the items were given, as the furnace and composter read them. */
+    public static final Map<Item, Integer> FUEL = new HashMap<>(), COMPOST = new HashMap<>();
     public static final Identifier BASE_ATTACK_DAMAGE_ID = Identifier.withDefaultNamespace("base_attack_damage");
     public static final Identifier BASE_ATTACK_SPEED_ID = Identifier.withDefaultNamespace("base_attack_speed");
     private final DataComponentMap components;
@@ -64,6 +67,8 @@ public class Item implements ItemLike {
         properties.delayed.forEach((type, init) -> set(b, type, init.apply(RegistryAccess.INSTANCE)));
         components = b.build();
         useRemainder = properties.useRemainder;
+        if (properties.fuel != null) FUEL.put(this, ContextIntProviders.value(properties.fuel));
+        if (properties.compost != null) COMPOST.put(this, ContextIntProviders.value(properties.compost));
     }
 
     @SuppressWarnings("unchecked")
@@ -195,6 +200,7 @@ public class Item implements ItemLike {
         @Nullable ResourceKey<Item> id;
         boolean blockPrefix;
         @Nullable Item useRemainder;
+        @Nullable ResourceKey<ContextIntProvider> fuel, compost;
 
         public Properties setId(ResourceKey<Item> id) {
             this.id = id;
@@ -254,10 +260,12 @@ public class Item implements ItemLike {
         }
 
         public Properties cookingFuel(ResourceKey<ContextIntProvider> burnTime) {
+            fuel = burnTime;
             return this;
         }
 
         public Properties compostable(ResourceKey<ContextIntProvider> chance) {
+            compost = chance;
             return this;
         }
 

@@ -95,6 +95,14 @@ public abstract class Player extends LivingEntity {
     @Override
     public boolean canAttack(LivingEntity target) { return true; }
 
+    @Override
+    protected void blockUsingItem(ServerLevel level, LivingEntity attacker) {
+        ItemStack shield = getItemBlockingWith();
+        net.minecraft.world.item.component.BlocksAttacks b = shield == null ? null : shield.get(net.minecraft.core.component.DataComponents.BLOCKS_ATTACKS);
+        float seconds = attacker.getSecondsToDisableBlocking();
+        if (seconds > 0.0F && b != null) b.disable(level, this, seconds, shield);
+    }
+
     public void attack(Entity target) {
         if (!target.isAttackable() || !(level() instanceof ServerLevel sl)) return;
         float scale = getAttackStrengthScale(0.5F);

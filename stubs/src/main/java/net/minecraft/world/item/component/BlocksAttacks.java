@@ -33,6 +33,14 @@ public record BlocksAttacks(float blockDelaySeconds, float disableCooldownScale,
         if (wear > 0) stack.hurtAndBreak(wear, user, hand.asEquipmentSlot());
     }
 
+    public void disable(ServerLevel level, LivingEntity user, float seconds, ItemStack stack) {
+        int ticks = Math.round(seconds * disableCooldownScale * 20.0F);
+        if (ticks <= 0) return;
+        if (user instanceof net.minecraft.world.entity.player.Player player) player.getCooldowns().addCooldown(stack, ticks);
+        user.stopUsingItem();
+        disableSound.ifPresent(s -> level.playSound(null, user.blockPosition(), s.value(), SoundSource.PLAYERS, 1.0F, 1.0F));
+    }
+
     public void onBlocked(ServerLevel level, LivingEntity user) {
         blockSound.ifPresent(s -> level.playSound(null, user.blockPosition(), s.value(), SoundSource.PLAYERS, 1.0F, 1.0F));
     }
