@@ -11,12 +11,15 @@ import java.util.List;
 
 import net.fabricmc.fabric.api.registry.FlammableBlockRegistry;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.dispenser.BoatDispenseItemBehavior;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.level.block.entity.DispenserBlockEntity;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -33,7 +36,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 13: block drops by loot table and tool tier, flammability, the redwood boat and its dispenser behaviour. */
+/** Job 13: block drops by loot table and tool tier, flammability, the redwood boat by hand and from a dispenser. */
 class BlockDropTest {
     private static final BlockPos AT = new BlockPos(3900, 64, 0);
 
@@ -97,8 +100,13 @@ class BlockDropTest {
         assertEquals(1, p.level().getEntitiesOfClass(Entity.class, new AABB(AT).inflate(4), e -> e.getType() == RedwoodBoats.BOAT).size());
         assertTrue(p.getMainHandItem().isEmpty());
         p.snapTo(0.5, 64, 0.5);
-        // The host's dispensers do not fire: only the registration is seen here.
-        assertTrue(DispenserBlock.DISPENSER_REGISTRY.get(RedwoodBoats.BOAT_ITEM) instanceof BoatDispenseItemBehavior b
-                && b.type() == RedwoodBoats.BOAT);
+        BlockPos at = AT.south(6);
+        var level = (ServerLevel) p.level();
+        level.setBlock(at, Blocks.DISPENSER.defaultBlockState().setValue(DispenserBlock.FACING, Direction.UP), 3);
+        ((DispenserBlockEntity) level.getBlockEntity(at)).setItem(4, new ItemStack(RedwoodBoats.CHEST_BOAT_ITEM));
+        DispenserBlock.dispenseFrom(level, at);
+        assertEquals(1, level.getEntitiesOfClass(Entity.class, new AABB(at.above()).inflate(1), e -> e.getType() == RedwoodBoats.CHEST_BOAT).size());
+        assertTrue(((DispenserBlockEntity) level.getBlockEntity(at)).getItem(4).isEmpty());
+        level.removeBlock(at, false);
     }
 }
