@@ -101,9 +101,10 @@ public class WorldThreat extends SavedData {
         setDirty();
     }
 
-    /** Counts a fully survived Blood Moon night. */
+    /** Counts a fully survived Blood Moon night, which raises the threat by one. */
     public void onBloodMoonSurvived() {
         bloodMoonsSurvived++;
+        addBonus(1);
         setDirty();
     }
 

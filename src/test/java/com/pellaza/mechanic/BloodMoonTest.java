@@ -73,8 +73,7 @@ class BloodMoonTest {
         List<String> end = live(40);
         assertTrue(end.contains("[chat] The blood moon sets. You survived."), end.toString());
         assertEquals(survived + 1, threat.bloodMoonsSurvived(), "the night counts as survived");
-        // WorldThreat.compute is days/5 + bosses + bonus (codex page 6): a survived moon is a tally, not threat.
-        assertEquals(level, WorldThreat.level(ow));
+        assertEquals(level + 1, WorldThreat.level(ow), "surviving it raises the threat");
     }
 
     @Test
