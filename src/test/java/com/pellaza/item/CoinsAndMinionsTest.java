@@ -3,10 +3,12 @@ package com.pellaza.item;
 import static com.pellaza.TestServer.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.google.gson.JsonArray;
 import com.pellaza.mechanic.MobScaling;
 import com.pellaza.registry.ModAttachments;
 import com.pellaza.registry.ModItems;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -22,7 +24,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 15 (coins) and 16 (raised minions). */
+/** Jobs 15 (coins) and 16 (raised minions: no loot, expiry, never reloaded from disk). */
 class CoinsAndMinionsTest {
     private static final AABB AREA = new AABB(6950, 0, 8950, 7100, 128, 9050);
 
@@ -110,6 +112,14 @@ class CoinsAndMinionsTest {
             if (minion != null) break;
         }
         assertNotNull(minion);
+        String uuid = minion.getUUID().toString();
+        JsonArray saved = new JsonArray();
+        ((ServerLevel) level).saveEntities().forEach(e -> {
+            if (e.getAsJsonObject().get("UUID").getAsString().equals(uuid)) saved.add(e);
+        });
+        ((ServerLevel) level).loadEntities(saved);
+        assertEquals(1, level.getEntitiesOfClass(Mob.class, AREA, m -> m.getUUID().toString().equals(uuid)).size(),
+                "a minion is never read back from disk");
         until = minion.getAttached(ModAttachments.SUMMONED_UNTIL);
         tick((int) (until - level.getGameTime()) - 21);
         assertFalse(minion.isRemoved());

@@ -1,14 +1,19 @@
 // Stand-in for Minecraft's MinecraftServer: plain, the levels, players, game rules, saved data, commands, clock and the tick.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
+import com.google.gson.JsonParser;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.commands.GameCommands;
 import net.minecraft.server.level.ServerLevel;
@@ -32,6 +37,7 @@ public class MinecraftServer {
     private final List<Runnable> tickHooks = new ArrayList<>();
     private Difficulty difficulty = Difficulty.NORMAL;
     private int tickCount;
+    private final @Nullable Path worldDir;
 
     public MinecraftServer(@Nullable Path worldDir) {
         dataStorage = new DimensionDataStorage(worldDir == null ? null : worldDir.resolve("data"));
@@ -40,6 +46,17 @@ public class MinecraftServer {
             ServerLevel level = new ServerLevel(this, key);
             if (biome != null) level.defaultBiome = biome;
             levels.put(key, level);
+        });
+        this.worldDir = worldDir;
+        levels.values().forEach(level -> {
+            Path file = entityFile(level);
+            if (file != null && Files.exists(file)) {
+                try {
+                    level.loadEntities(JsonParser.parseString(Files.readString(file)).getAsJsonArray());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
         });
         GameCommands.register(commands.getDispatcher());
         CommandRegistrationCallback.EVENT.invoker().register(commands.getDispatcher(), new CommandBuildContext(), Commands.CommandSelection.DEDICATED);
@@ -73,6 +90,23 @@ public class MinecraftServer {
         tickHooks.forEach(Runnable::run);
     }
 
-    public void saveAll() { dataStorage.saveAll(); }
+    public void saveAll() {
+        dataStorage.saveAll();
+        for (ServerLevel level : levels.values()) {
+            Path file = entityFile(level);
+            if (file == null) continue;
+            try {
+                Files.createDirectories(file.getParent());
+                Files.writeString(file, level.saveEntities().toString());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    private @Nullable Path entityFile(ServerLevel level) {
+        Identifier id = level.dimension().identifier();
+        return worldDir == null ? null : worldDir.resolve("entities").resolve(id.getNamespace() + "_" + id.getPath() + ".json");
+    }
 
 }

@@ -3,15 +3,21 @@ package net.minecraft.server.level;
 
 import java.util.*;
 import java.util.function.Predicate;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.*;
@@ -21,6 +27,8 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
@@ -65,6 +73,32 @@ public class ServerLevel extends Level implements WorldGenLevel {
         super.addFreshEntity(entity);
         ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
         return true;
+    }
+
+    /** The level's entities as they are written to disk (players travel with their own data). */
+    public JsonArray saveEntities() {
+        JsonArray saved = new JsonArray();
+        for (Entity entity : getAllEntities()) {
+            if (entity instanceof Player || entity.isRemoved()) continue;
+            ValueOutput out = new ValueOutput();
+            entity.saveWithoutId(out);
+            out.json().addProperty("id", BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()).toString());
+            saved.add(out.json());
+        }
+        return saved;
+    }
+
+    /** Reads entities back from disk: each must pass ALLOW_LOAD, told it came from disk. */
+    public void loadEntities(JsonArray saved) {
+        for (JsonElement element : saved) {
+            JsonObject json = element.getAsJsonObject();
+            Entity entity = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(json.get("id").getAsString())).create(this, EntitySpawnReason.LOAD);
+            if (entity == null) continue;
+            entity.load(new ValueInput(json));
+            if (!ServerEntityEvents.ALLOW_LOAD.invoker().allowLoad(entity, this, EntitySpawnReason.LOAD, true)) continue;
+            super.addFreshEntity(entity);
+            ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
+        }
     }
 
     public void removeEntity(Entity entity) {
