@@ -28,6 +28,7 @@ public final class Main {
         ServerPlayer player = new ServerPlayer(server, level, "Player");
         player.setPermissionLevel(2);
         player.snapTo(0.5, level.getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5);
+        server.loadPlayer(player);
         server.getPlayerList().placeNewPlayer(player);
         Minecraft client = Minecraft.start(server);
         FabricLoaderImpl.runEntrypoints("client");

@@ -6,6 +6,8 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -17,12 +19,15 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.commands.GameCommands;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.clock.ServerClockManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.level.storage.WorldData;
 import org.jspecify.annotations.Nullable;
 
@@ -48,15 +53,11 @@ public class MinecraftServer {
             levels.put(key, level);
         });
         this.worldDir = worldDir;
+        JsonElement clock = read(file("", "level"));
+        if (clock != null) clockManager.setOverworldTicks(clock.getAsJsonObject().get("time").getAsLong());
         levels.values().forEach(level -> {
-            Path file = entityFile(level);
-            if (file != null && Files.exists(file)) {
-                try {
-                    level.loadEntities(JsonParser.parseString(Files.readString(file)).getAsJsonArray());
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            }
+            JsonElement saved = read(entityFile(level));
+            if (saved != null) level.loadEntities(saved.getAsJsonArray());
         });
         GameCommands.register(commands.getDispatcher());
         CommandRegistrationCallback.EVENT.invoker().register(commands.getDispatcher(), new CommandBuildContext(), Commands.CommandSelection.DEDICATED);
@@ -92,21 +93,48 @@ public class MinecraftServer {
 
     public void saveAll() {
         dataStorage.saveAll();
-        for (ServerLevel level : levels.values()) {
-            Path file = entityFile(level);
-            if (file == null) continue;
-            try {
-                Files.createDirectories(file.getParent());
-                Files.writeString(file, level.saveEntities().toString());
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+        JsonObject clock = new JsonObject();
+        clock.addProperty("time", clockManager.overworldTicks());
+        write(file("", "level"), clock);
+        for (ServerLevel level : levels.values()) write(entityFile(level), level.saveEntities());
+        for (ServerPlayer player : playerList.getPlayers()) {
+            ValueOutput out = new ValueOutput();
+            player.saveWithoutId(out);
+            write(file("playerdata", player.getPlainName()), out.json());
         }
+    }
+
+    /** Reads back a joining player's saved data, if the world has any for that name. */
+    public void loadPlayer(ServerPlayer player) {
+        JsonElement saved = read(file("playerdata", player.getPlainName()));
+        if (saved != null) player.load(new ValueInput(saved.getAsJsonObject()));
     }
 
     private @Nullable Path entityFile(ServerLevel level) {
         Identifier id = level.dimension().identifier();
-        return worldDir == null ? null : worldDir.resolve("entities").resolve(id.getNamespace() + "_" + id.getPath() + ".json");
+        return file("entities", id.getNamespace() + "_" + id.getPath());
+    }
+
+    private @Nullable Path file(String folder, String name) {
+        return worldDir == null ? null : worldDir.resolve(folder).resolve(name + ".json");
+    }
+
+    private static @Nullable JsonElement read(@Nullable Path file) {
+        try {
+            return file != null && Files.exists(file) ? JsonParser.parseString(Files.readString(file)) : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static void write(@Nullable Path file, JsonElement json) {
+        if (file == null) return;
+        try {
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, json.toString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
 }
