@@ -31,6 +31,7 @@ class BloodMoonTest {
     void restore() {
         SERVER.getGameRules().set(ModGameRules.BLOOD_MOONS, true);
         SERVER.getGameRules().set(ModGameRules.ELITE_MOBS, true);
+        SERVER.getGameRules().set(ModGameRules.DEADLY_NIGHTS, true);
         SERVER.clockManager().setOverworldTicks(CLOCK);
         SERVER.overworld().getEntitiesOfClass(Entity.class, AREA, e -> !(e instanceof Player)).forEach(Entity::discard);
         player().setHealth(player().getMaxHealth());
@@ -47,7 +48,7 @@ class BloodMoonTest {
     }
 
     @Test
-    void theBloodMoonWarnsRisesHuntsAndEndsCountedButWithoutThreat() {
+    void theBloodMoonWarnsRisesHuntsEndsAndRaisesTheThreat() {
         ServerLevel ow = SERVER.overworld();
         ServerPlayer p = player();
         p.snapTo(X + 0.5, 64, Z + 0.5);
@@ -88,6 +89,8 @@ class BloodMoonTest {
         assertTrue(ow.getEntitiesOfClass(Mob.class, AREA, m -> DeadlyNights.isHunter(m) && m.getTarget() == p).isEmpty(), "no waves with blood_moons off");
 
         SERVER.getGameRules().set(ModGameRules.ELITE_MOBS, false);
+        // Deadly nights' own hunting parties at this tier are not blood moon waves.
+        SERVER.getGameRules().set(ModGameRules.DEADLY_NIGHTS, false);
         for (int i = 0; i < 14; i++)
             ModEntities.GHOUL.spawn(ow, new BlockPos(X + 30, 64, Z - 14 + 2 * i), EntitySpawnReason.COMMAND);
         SERVER.getGameRules().set(ModGameRules.BLOOD_MOONS, true);
