@@ -89,6 +89,7 @@ class BiomeWorldgenTest {
         assertTrue(contents(Biomes.BADLANDS).containsAll(List.of("monster/scarab", "creature/triceratops", "creature/tyrannosaurus",
                 "vegetal_decoration/patch_wild_ember_pepper")));
         assertTrue(contents(Biomes.SPARSE_JUNGLE).containsAll(List.of("creature/raptor", "creature/brachiosaurus", "creature/triceratops")));
+        assertTrue(contents(Biomes.SAVANNA).containsAll(List.of("creature/lion", "creature/giraffe", "creature/boar", "creature/brachiosaurus")));
         assertTrue(contents(Biomes.FROZEN_RIVER).containsAll(List.of("monster/bog_lurker", "creature/duck", "monster/frost_revenant")));
         assertTrue(contents(Biomes.MEADOW).contains("underground_ores/ore_celestine"));
         assertTrue(contents(Biomes.STONY_PEAKS).containsAll(List.of("underground_ores/ore_celestine", "underground_ores/ore_frostite")));

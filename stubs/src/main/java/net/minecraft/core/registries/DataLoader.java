@@ -70,6 +70,7 @@ public final class DataLoader {
             Map.entry("worldgen/biome|is_mountain", "meadow frozen_peaks jagged_peaks stony_peaks snowy_slopes cherry_grove"),
             Map.entry("worldgen/biome|is_badlands", "badlands"),
             Map.entry("worldgen/biome|is_jungle", "sparse_jungle"),
+            Map.entry("worldgen/biome|is_savanna", "savanna savanna_plateau"),
             Map.entry("worldgen/biome|is_river", "frozen_river"));
 
     private DataLoader() {

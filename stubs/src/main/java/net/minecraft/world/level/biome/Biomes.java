@@ -12,7 +12,7 @@ public final class Biomes {
     private static final Map<ResourceKey<Biome>, String[]> DEFAULTS = new LinkedHashMap<>();
     public static final ResourceKey<Biome> PLAINS = k("plains 0.8 0.4"), SUNFLOWER_PLAINS = k("sunflower_plains 0.8 0.4"),
             SNOWY_PLAINS = k("snowy_plains 0 0.5"), ICE_SPIKES = k("ice_spikes 0 0.5"), DESERT = k("desert 2 0 dry"),
-            BADLANDS = k("badlands 2 0 dry"), FOREST = k("forest 0.7 0.8"), FLOWER_FOREST = k("flower_forest 0.7 0.8"),
+            BADLANDS = k("badlands 2 0 dry"), SAVANNA = k("savanna 2 0 dry"), SAVANNA_PLATEAU = k("savanna_plateau 2 0 dry"), FOREST = k("forest 0.7 0.8"), FLOWER_FOREST = k("flower_forest 0.7 0.8"),
             BIRCH_FOREST = k("birch_forest 0.6 0.6"), OLD_GROWTH_BIRCH_FOREST = k("old_growth_birch_forest 0.6 0.6"),
             DARK_FOREST = k("dark_forest 0.7 0.8"), PALE_GARDEN = k("pale_garden 0.7 0.8"), TAIGA = k("taiga 0.25 0.8"),
             SNOWY_TAIGA = k("snowy_taiga -0.5 0.4"), OLD_GROWTH_PINE_TAIGA = k("old_growth_pine_taiga 0.3 0.8"),
