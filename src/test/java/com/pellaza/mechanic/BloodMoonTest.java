@@ -83,16 +83,16 @@ class BloodMoonTest {
         ServerPlayer p = player();
         p.snapTo(X + 0.5, 64, Z + 0.5);
         SERVER.getGameRules().set(ModGameRules.BLOOD_MOONS, false);
+        // Deadly nights' own hunting parties at this tier are not blood moon waves, and would push the player about.
+        SERVER.getGameRules().set(ModGameRules.DEADLY_NIGHTS, false);
         SERVER.clockManager().setOverworldTicks(MOON_DAY + 14000);
         assertFalse(BloodMoon.isActive(ow));
         assertFalse(live(220).stream().anyMatch(l -> l.startsWith("[title]")));
         assertTrue(ow.getEntitiesOfClass(Mob.class, AREA, m -> DeadlyNights.isHunter(m) && m.getTarget() == p).isEmpty(), "no waves with blood_moons off");
 
         SERVER.getGameRules().set(ModGameRules.ELITE_MOBS, false);
-        // Deadly nights' own hunting parties at this tier are not blood moon waves.
-        SERVER.getGameRules().set(ModGameRules.DEADLY_NIGHTS, false);
         for (int i = 0; i < 14; i++)
-            ModEntities.GHOUL.spawn(ow, new BlockPos(X + 30, 64, Z - 14 + 2 * i), EntitySpawnReason.COMMAND);
+            ModEntities.GHOUL.spawn(ow, new BlockPos(X + 12, 64, Z - 14 + 2 * i), EntitySpawnReason.COMMAND);
         SERVER.getGameRules().set(ModGameRules.BLOOD_MOONS, true);
         assertTrue(live(20).contains("[title] Blood Moon"), "rises once switched on");
         live(200);

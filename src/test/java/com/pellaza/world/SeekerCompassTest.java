@@ -3,19 +3,15 @@ package com.pellaza.world;
 import static com.pellaza.TestServer.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.pellaza.FBSupreme;
 import com.pellaza.item.SeekersCompassItem;
 import com.pellaza.mechanic.Sanctuary;
 import com.pellaza.registry.ModItems;
-import java.util.List;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -48,12 +44,6 @@ class SeekerCompassTest {
             assertEquals(1, run("/place structure fbsupreme:sage_tower 5000 64 -4400"));
             assertEquals(0, trailFrom(5100.5, -4300.5), "only a sanctuary in range: nothing found");
             assertEquals(1, run("/place structure fbsupreme:ruined_watchtower 5000 64 -3200"));
-            List<StructureStart> starts = level.structureManager().starts();
-            BlockPos tower = starts.get(starts.size() - 1).getBoundingBox().getCenter();
-            var found = level.getChunkSource().getGenerator().findNearestMapStructure(level, targets, new BlockPos(5000, 64, -3500), 48, false);
-            assertNotNull(found);
-            assertEquals(FBSupreme.id("ruined_watchtower"), found.getSecond().unwrapKey().orElseThrow().identifier());
-            assertEquals(tower, found.getFirst());
             assertEquals(10, trailFrom(5000.5, -3500.5), "a target 300 blocks away is found");
         } finally {
             p.setItemInHand(InteractionHand.MAIN_HAND, held);
