@@ -75,7 +75,8 @@ public class HatchingNestBlock extends Block implements EntityBlock {
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
                                                BlockHitResult hit) {
-        if (!(level.getBlockEntity(pos) instanceof HatchingNestBlockEntity nest) || nest.getItem().isEmpty()) {
+        if (!(level.getBlockEntity(pos) instanceof HatchingNestBlockEntity nest) || nest.getItem().isEmpty()
+                || !player.getMainHandItem().isEmpty()) {
             return InteractionResult.PASS;
         }
         if (!level.isClientSide()) player.setItemInHand(InteractionHand.MAIN_HAND, nest.takeEgg());

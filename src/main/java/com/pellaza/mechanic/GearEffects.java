@@ -418,7 +418,7 @@ public final class GearEffects {
                 mob.addEffect(new MobEffectInstance(MobEffects.GLOWING, 40, 0, true, false, false));
             }
         }
-        if (set.has(ArmorSets.Bonus.STAR_LEAP) && player.tickCount % 40 == 0) {
+        if (set.has(ArmorSets.Bonus.STAR_LEAP) && player.level().getGameTime() % 40 == 0) {
             // Mends one point on every damaged staff in the inventory every 40 ticks.
             for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
                 var stack = player.getInventory().getItem(i);

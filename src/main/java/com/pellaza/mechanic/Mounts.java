@@ -89,9 +89,9 @@ public final class Mounts {
         for (int ring = 0; ring < 3; ring++) {
             double dist = 3.0 + ring * 1.5;
             for (int i = 0; i < 12; i++) {
-                // Candidates alternate around the look direction in 30° steps: 0, then +0, −30°,
-                // +30°, −60° and so on, up to ±150°. The rings sit at 3, 4.5 and 6 blocks.
-                double angle = baseAngle + (i % 2 == 0 ? 1 : -1) * (i / 2) * Math.PI / 6.0;
+                // Candidates alternate around the look direction in 30° steps: 0, then −30°, +30°,
+                // −60° and so on, up to ±150°, then 180° straight behind. The rings sit at 3, 4.5 and 6 blocks.
+                double angle = baseAngle + (i % 2 == 0 ? 1 : -1) * ((i + 1) / 2) * Math.PI / 6.0;
                 double x = player.getX() + Math.cos(angle) * dist;
                 double z = player.getZ() + Math.sin(angle) * dist;
                 for (int dy = 2; dy >= -2; dy--) { // scan from two above to two below for a free box with ground beneath

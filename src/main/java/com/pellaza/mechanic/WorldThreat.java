@@ -101,10 +101,9 @@ public class WorldThreat extends SavedData {
         setDirty();
     }
 
-    /** Counts a fully survived Blood Moon night, which raises the threat by one. */
+    /** Counts a fully survived Blood Moon night. */
     public void onBloodMoonSurvived() {
         bloodMoonsSurvived++;
-        addBonus(1);
         setDirty();
     }
 
@@ -118,7 +117,7 @@ public class WorldThreat extends SavedData {
 
     /** Broadcast only when the World Threat rises; a drop is just remembered. */
     public void announceIfChanged(ServerLevel level) {
-        int now = compute(level);
+        int now = level(level);
         // Only a rise broadcasts; remembering drops means climbing back up to an earlier level is
         // announced again.
         if (now > lastAnnounced) {

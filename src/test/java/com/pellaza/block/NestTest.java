@@ -120,6 +120,8 @@ class NestTest {
         assertTrue(coldNest.getItem().isEmpty(), "1200 cold ticks crack it");
         assertTrue(plainNest.hasEgg() && warmNest.hasEgg());
         assertTrue(sent().contains("[chat] " + Component.translatable("message.fbsupreme.nest.died").getString()));
+        assertFalse(use(umbralWarm, new ItemStack(Items.STICK, 16)).consumesAction());
+        assertTrue(p.getMainHandItem().is(Items.STICK) && p.getMainHandItem().getCount() == 16 && warmNest.hasEgg(), "a full hand keeps its stack");
         assertTrue(use(umbralWarm, ItemStack.EMPTY).consumesAction());
         assertTrue(p.getMainHandItem().is(ModItems.GRYPHON_EGG) && warmNest.getItem().isEmpty(), "an empty hand takes the egg");
     }

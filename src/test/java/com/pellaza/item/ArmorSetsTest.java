@@ -130,4 +130,20 @@ class ArmorSetsTest {
         assertFalse(new ItemStack(ModItems.NEW_SETS.get("hide")[0]).getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL)
                 .stream().map(Component::getString).toList().contains(header), "another set's piece");
     }
+
+    @Test
+    void starLeapMendsStavesOnTheGameClockWhateverThePlayersAge() {
+        var p = player();
+        wear("celestine", 4);
+        ItemStack staff = new ItemStack(ModItems.FROST_STAFF);
+        staff.setDamageValue(10);
+        p.getInventory().setItem(20, staff);
+        try {
+            p.tickCount = (int) SERVER.overworld().getGameTime() + 7; // out of step with the clock, as after a respawn
+            tick(80);
+            assertEquals(8, staff.getDamageValue(), "one point every 40 game ticks");
+        } finally {
+            p.getInventory().setItem(20, ItemStack.EMPTY);
+        }
+    }
 }

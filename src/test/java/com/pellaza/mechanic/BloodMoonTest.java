@@ -18,7 +18,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the blood moon every seventh night: warning, title, waves, the end, and what surviving it counts. */
+/** Job 4: the blood moon every seventh night: warning, title, waves, the end, and surviving it counted. */
 class BloodMoonTest {
     private static final BlockPos HOME = DangerTier.centre(SERVER);
     private static final int X = HOME.getX() + 4000, Z = HOME.getZ() + 1200;
@@ -48,7 +48,7 @@ class BloodMoonTest {
     }
 
     @Test
-    void theBloodMoonWarnsRisesHuntsEndsAndRaisesTheThreat() {
+    void theBloodMoonWarnsRisesHuntsAndEndsCountedAsSurvived() {
         ServerLevel ow = SERVER.overworld();
         ServerPlayer p = player();
         p.snapTo(X + 0.5, 64, Z + 0.5);
@@ -74,7 +74,7 @@ class BloodMoonTest {
         List<String> end = live(40);
         assertTrue(end.contains("[chat] The blood moon sets. You survived."), end.toString());
         assertEquals(survived + 1, threat.bloodMoonsSurvived(), "the night counts as survived");
-        assertEquals(level + 1, WorldThreat.level(ow), "surviving it raises the threat");
+        assertEquals(level, WorldThreat.level(ow), "surviving it is counted, not added to the threat");
     }
 
     @Test

@@ -60,6 +60,8 @@ class WorldThreatTest {
             threat.addBonus(100);
             SERVER.getGameRules().set(ModGameRules.THREAT_SCALING, false);
             assertEquals(0, WorldThreat.level(ow), "0 when threat_scaling is off");
+            assertFalse(announcedAfter("/fbs threat set 1"));
+            assertFalse(announcedAfter("/fbs threat set 3"), "no rise is told while threat_scaling is off");
         } finally {
             SERVER.getGameRules().set(ModGameRules.THREAT_SCALING, true);
             SERVER.getGameRules().set(ModGameRules.MAX_THREAT, max);

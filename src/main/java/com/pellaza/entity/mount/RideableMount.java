@@ -367,13 +367,6 @@ public abstract class RideableMount extends AbstractHorse implements AnimatedMob
         return true;
     }
 
-    /** Riders in a ROAR set win a bucking mount over twice as fast. */
-    @Override
-    public int modifyTemper(int amount) {
-        boolean roar = getFirstPassenger() instanceof Player rider && ArmorSets.mountsObeyFaster(rider);
-        return super.modifyTemper(roar ? amount * 2 : amount);
-    }
-
     @Nullable
     public UUID getOwnerUuid() {
         EntityReference<LivingEntity> owner = getOwnerReference();

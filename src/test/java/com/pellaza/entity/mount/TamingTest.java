@@ -8,6 +8,7 @@ import com.pellaza.entity.animal.Raptor;
 import com.pellaza.entity.animal.Triceratops;
 import com.pellaza.entity.animal.Yak;
 import com.pellaza.entity.monster.Warg;
+import com.pellaza.mechanic.GearEffects;
 import com.pellaza.registry.ModEntities;
 import com.pellaza.registry.ModGameRules;
 import com.pellaza.registry.ModItems;
@@ -98,7 +99,7 @@ class TamingTest {
     }
 
     @Test
-    void ridingAWildYakTamesItAndRoarArmorDoublesTemper() {
+    void ridingAWildYakTamesItAndRoarArmorWarmsItFaster() {
         Yak yak = spawn(ModEntities.YAK, 0);
         player().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         for (int t = 0; t < 20000 && !yak.isTamed(); t++) {
@@ -111,7 +112,9 @@ class TamingTest {
         Yak other = spawn(ModEntities.YAK, 10);
         player().startRiding(other);
         for (Item piece : ModItems.NEW_SETS.get("primal")) player().setItemSlot(piece.getDefaultInstance().get(DataComponents.EQUIPPABLE).slot(), new ItemStack(piece));
-        assertEquals(10, other.modifyTemper(5), "ROAR riders win a mount over twice as fast");
+        other.setTemper(0);
+        GearEffects.tickPlayer(player());
+        assertEquals(3, other.getTemper(), "a ROAR rider adds 3 temper a second, once");
     }
 
     @Test

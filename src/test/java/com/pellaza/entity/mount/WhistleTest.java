@@ -20,6 +20,7 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -65,6 +66,23 @@ class WhistleTest {
         assertEquals(says("called", name), blow());
         assertTrue(warg.distanceTo(player()) < 8, "at the player's side: " + warg.distanceTo(player()));
         assertTrue(player().getCooldowns().isOnCooldown(player().getMainHandItem()));
+    }
+
+    @Test
+    void aCalledMountLandsStraightBehindWhenOnlyThatSpotHasFooting() {
+        Warg warg = tamed(ModEntities.WARG, 8090);
+        BlockPos under = new BlockPos(8100, 80, 40), behind = new BlockPos(8100, 80, 37);
+        var level = SERVER.overworld();
+        level.setBlockAndUpdate(under, Blocks.STONE.defaultBlockState());
+        level.setBlockAndUpdate(behind, Blocks.STONE.defaultBlockState());
+        try {
+            player().snapTo(8100.5, 81, 40.5, 0, 0);
+            assertEquals(Mounts.Call.CALLED, Mounts.call(player(), warg.getUUID()));
+            assertEquals(3.0, warg.distanceTo(player()), 1e-6, "on the one spot with footing, three blocks behind");
+        } finally {
+            level.setBlockAndUpdate(under, Blocks.AIR.defaultBlockState());
+            level.setBlockAndUpdate(behind, Blocks.AIR.defaultBlockState());
+        }
     }
 
     @Test
