@@ -4,7 +4,10 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    static RandomSource create() { return new Plain(new Random()); }
+    /** Unseeded sources take their seeds from one fixed sequence, so a run of the host repeats itself. */
+    Random SEEDS = new Random(0);
+
+    static RandomSource create() { return create(SEEDS.nextLong()); }
 
     static RandomSource create(long seed) { return new Plain(new Random(seed)); }
 

@@ -36,8 +36,8 @@ public abstract class Entity {
     private final EntityType<?> type;
     private Level level;
     private int id = IDS.incrementAndGet();
-    protected UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
+    protected UUID uuid = Mth.createInsecureUUID(random);
     protected final SynchedEntityData entityData;
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
