@@ -25,6 +25,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.SpawnPlacements;
@@ -166,6 +167,7 @@ class MonsterSpawnTest {
         imp.discard();
         Mob ranger = hatch(ModEntities.RANGER, X + 16);
         assertTrue(ranger.getMainHandItem().is(Items.BOW), "the ranger carries a bow");
+        assertTrue(ranger.getItemBySlot(EquipmentSlot.CHEST).is(ModItems.NEW_SETS.get("ranger")[1]), "and wears ranger gear");
         Mob zombie = EntityTypes.ZOMBIE.spawn(level, new BlockPos(X + 24, 64, Z), EntitySpawnReason.COMMAND);
         shot = false;
         for (int t = 0; t < 120 && !shot; t++) {

@@ -115,7 +115,6 @@ public abstract class Mob extends LivingEntity {
     public @Nullable SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty,
                                                   EntitySpawnReason reason, @Nullable SpawnGroupData groupData) {
         spawnReason = reason;
-        populateDefaultEquipmentSlots(level.getRandom(), difficulty);
         return groupData;
     }
     protected void populateDefaultEquipmentSlots(RandomSource random, DifficultyInstance difficulty) { }

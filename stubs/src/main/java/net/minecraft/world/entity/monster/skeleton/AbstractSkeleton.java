@@ -1,10 +1,13 @@
-// Stand-in for Minecraft's AbstractSkeleton: plain undead with its attributes; fights in melee (no bow goal).
+// Stand-in for Minecraft's AbstractSkeleton: plain undead with its attributes; fights in melee (no bow goal); equips itself on spawn.
 package net.minecraft.world.entity.monster.skeleton;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
@@ -17,7 +20,9 @@ import net.minecraft.world.entity.animal.golem.IronGolem;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
+import org.jspecify.annotations.Nullable;
 
 public abstract class AbstractSkeleton extends Monster {
     private final MeleeAttackGoal meleeGoal = new MeleeAttackGoal(this, 1.2, false);
@@ -42,6 +47,14 @@ public abstract class AbstractSkeleton extends Monster {
     public void reassessWeaponGoal() {
         goalSelector.removeGoal(meleeGoal);
         goalSelector.addGoal(4, meleeGoal);
+    }
+
+    @Override
+    public @Nullable SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty,
+                                                  EntitySpawnReason reason, @Nullable SpawnGroupData groupData) {
+        groupData = super.finalizeSpawn(level, difficulty, reason, groupData);
+        populateDefaultEquipmentSlots(level.getRandom(), difficulty);
+        return groupData;
     }
 
     protected abstract SoundEvent getStepSound();
