@@ -77,10 +77,10 @@ class AnimalTest {
             BlockPos ground = new BlockPos(x, 63, 450);
             player().snapTo(x + 0.5, 64, 445.5, 0, 0);
             player().setItemInHand(HAND, new ItemStack(BuiltInRegistries.ITEM.getValue(FBSupreme.id(id + "_spawn_egg")), 2));
-            player().gameMode.useItemOn(player(), level, player().getMainHandItem(), HAND,
-                    new BlockHitResult(Vec3.atCenterOf(ground), Direction.UP, ground, false));
-            player().gameMode.useItemOn(player(), level, player().getMainHandItem(), HAND,
-                    new BlockHitResult(Vec3.atCenterOf(ground), Direction.UP, ground, false));
+            // Each egg on its own spot, six blocks apart: the pair walks together to breed.
+            for (BlockPos spot : List.of(ground, ground.east(6)))
+                player().gameMode.useItemOn(player(), level, player().getMainHandItem(), HAND,
+                        new BlockHitResult(Vec3.atCenterOf(spot), Direction.UP, spot, false));
             AABB pen = new AABB(x - 10, 60, 440, x + 10, 80, 460);
             List<? extends Animal> pair = level.getEntitiesOfClass(Animal.class, pen, e -> e.getType() == kind.type());
             assertEquals(2, pair.size(), id + " from its egg");

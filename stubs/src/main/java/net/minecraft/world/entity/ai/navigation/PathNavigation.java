@@ -39,7 +39,7 @@ public abstract class PathNavigation {
         if (targetEntity != null) {
             if (!targetEntity.isAlive() || targetEntity.level() != mob.level()) { stop(); return; }
             targetX = targetEntity.getX(); targetY = targetEntity.getY(); targetZ = targetEntity.getZ();
-            reach = (mob.getBbWidth() + targetEntity.getBbWidth()) / 2.0 + 0.5;
+            reach = 1.0; // the game's path to an entity ends within a block of it
         }
         double dx = targetX - mob.getX(), dz = targetZ - mob.getZ();
         if (dx * dx + dz * dz > reach * reach) mob.getMoveControl().setWantedPosition(targetX, targetY, targetZ, speedModifier);
