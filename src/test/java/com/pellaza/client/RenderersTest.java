@@ -10,9 +10,11 @@ import com.pellaza.client.render.DataMobRenderer;
 import com.pellaza.client.render.HumanoidRenderers;
 import com.pellaza.client.render.ItemHolderRenderer;
 import com.pellaza.client.render.ThrownWeaponRenderer;
+import com.pellaza.entity.projectile.ThrownWeapon;
 import com.pellaza.registry.ModBlockEntities;
 import com.pellaza.registry.ModBlocks;
 import com.pellaza.registry.ModEntities;
+import com.pellaza.registry.ModItems;
 import com.pellaza.registry.RedwoodBoats;
 import java.util.List;
 import net.minecraft.client.Minecraft;
@@ -23,18 +25,20 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** Job 13: every entity type of the mod has a renderer; data mobs are posed by their model files and flags; item holders show their item. */
+/** Job 13: every entity type of the mod has a renderer; data mobs are posed by their model files and flags; item holders and thrown weapons draw their item. */
 class RenderersTest {
     static {
         assertNotNull(SERVER, "the test server boots the client");
@@ -91,18 +95,40 @@ class RenderersTest {
             assertNotNull(MC.getBlockEntityRenderer(ModBlockEntities.RITUAL_ALTAR));
             OW.setBlockAndUpdate(pedestal, ModBlocks.RITUAL_PEDESTAL.defaultBlockState());
             OW.setBlockAndUpdate(nest, ModBlocks.HATCHING_NEST.defaultBlockState());
+            assertTrue(MC.<ItemHolderRenderer.State>renderBlockEntity(OW.getBlockEntity(pedestal), 0.5f).item.isEmpty());
+            assertTrue(MC.collector.items.isEmpty(), "an empty pedestal draws no item");
             ((ItemHolderBlockEntity) OW.getBlockEntity(pedestal)).setItem(new ItemStack(Items.EMERALD));
             ItemHolderRenderer.State shown = MC.renderBlockEntity(OW.getBlockEntity(pedestal), 0.5f);
-            assertTrue(shown.item.is(Items.EMERALD));
+            assertTrue(shown.item.is(Items.EMERALD), "the client receives the held item");
+            assertTrue(MC.collector.items.get(0).is(Items.EMERALD), "and draws it");
             assertEquals(1.05f, shown.height);
             assertEquals((OW.getGameTime() + 0.5f) * 2 % 360, shown.spin, 1e-3, "it turns");
             ((ItemHolderBlockEntity) OW.getBlockEntity(nest)).setItem(new ItemStack(Items.WHEAT));
             ItemHolderRenderer.State egg = MC.renderBlockEntity(OW.getBlockEntity(nest), 0.5f);
             assertTrue(egg.item.is(Items.WHEAT));
             assertEquals(0, egg.spin, "the nest's egg rests still");
+            assertTrue(MC.collector.items.get(0).is(Items.WHEAT));
         } finally {
             OW.setBlockAndUpdate(pedestal, Blocks.AIR.defaultBlockState());
             OW.setBlockAndUpdate(nest, Blocks.AIR.defaultBlockState());
+        }
+    }
+
+    @Test
+    void aThrownKnifeIsDrawnAsItsItem() {
+        Item knife = ModItems.RANGED.get("iron_throwing_knife");
+        ItemStack stack = new ItemStack(knife, 2);
+        player().setItemInHand(InteractionHand.MAIN_HAND, stack);
+        try {
+            stack.use(OW, player(), InteractionHand.MAIN_HAND);
+            ThrownWeapon thrown = OW.getEntitiesOfClass(ThrownWeapon.class, player().getBoundingBox().inflate(4)).get(0);
+            MC.renderEntity(thrown, 0.5f);
+            assertEquals(1, MC.collector.items.size());
+            assertTrue(MC.collector.items.get(0).is(knife));
+        } finally {
+            OW.getEntitiesOfClass(ThrownWeapon.class, player().getBoundingBox().inflate(4)).forEach(Entity::discard);
+            player().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            player().getCooldowns().addCooldown(stack, 0);
         }
     }
 }

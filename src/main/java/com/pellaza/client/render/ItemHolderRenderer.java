@@ -2,6 +2,7 @@ package com.pellaza.client.render;
 
 import com.pellaza.block.entity.ItemHolderBlockEntity;
 
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
@@ -37,6 +38,11 @@ public class ItemHolderRenderer<T extends ItemHolderBlockEntity>
         state.height = height;
         // Two degrees a tick, one turn every 9 seconds.
         state.spin = still || holder.getLevel() == null ? 0 : (holder.getLevel().getGameTime() + partialTick) * 2 % 360;
+    }
+
+    @Override
+    public void submit(State state, SubmitNodeCollector collector) {
+        collector.submitItem(state.item);
     }
 
     public static class State extends BlockEntityRenderState {

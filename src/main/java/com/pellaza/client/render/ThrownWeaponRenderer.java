@@ -2,6 +2,7 @@ package com.pellaza.client.render;
 
 import com.pellaza.entity.projectile.ThrownWeapon;
 
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.state.ThrownItemRenderState;
@@ -25,6 +26,11 @@ public class ThrownWeaponRenderer extends EntityRenderer<ThrownWeapon, ThrownWea
         // Arrow physics keep the rotation on the motion, so the item points where it flies.
         state.yRot = entity.getYRot();
         state.xRot = entity.getXRot();
+    }
+
+    @Override
+    public void submit(State state, SubmitNodeCollector collector) {
+        collector.submitItem(state.item);
     }
 
     /** The thrown item plus the heading it flies on. */

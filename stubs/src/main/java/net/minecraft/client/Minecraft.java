@@ -30,9 +30,11 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundPostEffectsPacket;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -43,6 +45,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.storage.ValueInput;
 import org.jspecify.annotations.Nullable;
 
 public class Minecraft {
@@ -59,6 +62,8 @@ public class Minecraft {
     private @Nullable Map<BlockEntityType<?>, BlockEntityRenderer<?, ?>> blockEntityRenderers;
     // The post effects the server last sent, and those the last frame applied (currentPostEffects()).
     public List<Identifier> postEffects = List.of(), shownPostEffects = List.of();
+    // The last update tag the server sent for each block entity: the client draws its own copy loaded from it.
+    private final Map<BlockPos, ClientboundBlockEntityDataPacket> blockEntityData = new HashMap<>();
     private int packetsRead;
 
     private Minecraft(MinecraftServer server) {
@@ -102,9 +107,15 @@ public class Minecraft {
     public void tick() {
         load();
         mirrorPlayer();
+        readPackets();
+    }
+
+    private void readPackets() {
         if (player == null) return;
-        for (List<Packet<?>> sent = player.source.connection.sent; packetsRead < sent.size(); packetsRead++)
+        for (List<Packet<?>> sent = player.source.connection.sent; packetsRead < sent.size(); packetsRead++) {
             if (sent.get(packetsRead) instanceof ClientboundPostEffectsPacket p) postEffects = p.effects();
+            if (sent.get(packetsRead) instanceof ClientboundBlockEntityDataPacket p) blockEntityData.put(p.pos(), p);
+        }
     }
 
     public List<Identifier> currentPostEffects() {
@@ -134,6 +145,7 @@ public class Minecraft {
         if (renderer == null) throw new IllegalStateException("No renderer for " + entity.getType());
         S state = renderer.createRenderState(entity, partialTick);
         collector.submitted.clear();
+        collector.items.clear();
         renderer.submit(state, collector);
         return state;
     }
@@ -143,8 +155,15 @@ public class Minecraft {
         BlockEntityRenderer<BlockEntity, S> renderer = (BlockEntityRenderer<BlockEntity, S>) getBlockEntityRenderer(blockEntity.getType());
         if (renderer == null) throw new IllegalStateException("No renderer for " + blockEntity.getType());
         S state = renderer.createRenderState();
-        renderer.extractRenderState(blockEntity, state, partialTick);
+        // The client reads what it was sent, then draws its own copy (in the server's level: it has none of its own).
+        readPackets();
+        BlockEntity shown = blockEntity.getType().create(blockEntity.getBlockPos(), blockEntity.getBlockState());
+        shown.setLevel(blockEntity.getLevel());
+        ClientboundBlockEntityDataPacket data = blockEntityData.get(blockEntity.getBlockPos());
+        if (data != null && data.type() == shown.getType()) shown.loadWithComponents(new ValueInput(data.tag().json()));
+        renderer.extractRenderState(shown, state, partialTick);
         collector.submitted.clear();
+        collector.items.clear();
         renderer.submit(state, collector);
         return state;
     }

@@ -1,6 +1,9 @@
-// Stand-in for Minecraft's CompoundTag: a plain map of named values.
+// Stand-in for Minecraft's CompoundTag: a plain map of named values; one built from saved data holds its Gson tree.
 package net.minecraft.nbt;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -31,6 +34,19 @@ public class CompoundTag {
         CompoundTag t = new CompoundTag();
         t.values.putAll(values);
         return t;
+    }
+
+    // The stand-in saves through ValueOutput's Gson tree: a tag of saved data keeps it, and gives it back to be read.
+    public static CompoundTag of(JsonObject json) {
+        CompoundTag t = new CompoundTag();
+        t.values.putAll(json.asMap());
+        return t;
+    }
+
+    public JsonObject json() {
+        JsonObject json = new JsonObject();
+        values.forEach((k, v) -> json.add(k, v instanceof JsonElement e ? e : new Gson().toJsonTree(v)));
+        return json;
     }
 
     @Override public String toString() { return values.toString(); }

@@ -127,6 +127,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (p != except && p.distanceToSqr(x, y, z) <= range * range) p.received().add(line);
     }
 
+    // Plain: a changed block's block entity sends its update packet at once to every player in the level.
+    @Override public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        BlockEntity be = getBlockEntity(pos);
+        var packet = be == null ? null : be.getUpdatePacket();
+        if (packet != null) for (ServerPlayer p : players()) p.connection.send(packet);
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         show("[particle] " + ((net.minecraft.core.Registry) BuiltInRegistries.PARTICLE_TYPE).getKey(particle.getType()), x, y, z, 32, null);

@@ -105,6 +105,7 @@ public abstract class Level implements LevelAccessor {
             BlockEntity created = eb.newBlockEntity(pos.immutable(), state);
             if (created != null) setBlockEntity(created);
         }
+        if ((flags & Block.UPDATE_CLIENTS) != 0) sendBlockUpdated(pos, old, state, flags);
         // Shape updates reach the six neighbours only with UPDATE_NEIGHBORS (plain: structure writes with flag 2 skip them).
         if ((flags & Block.UPDATE_NEIGHBORS) != 0 && (flags & Block.UPDATE_KNOWN_SHAPE) == 0) {
             for (Direction d : Direction.values()) {

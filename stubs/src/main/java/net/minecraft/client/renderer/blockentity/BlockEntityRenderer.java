@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityRenderer: render-state creation and extraction; submitting draws nothing.
+// Stand-in for Minecraft's BlockEntityRenderer: render-state creation and extraction; each renderer submits what it draws.
 package net.minecraft.client.renderer.blockentity;
 
 import net.minecraft.client.renderer.SubmitNodeCollector;
@@ -14,5 +14,5 @@ public interface BlockEntityRenderer<T extends BlockEntity, S extends BlockEntit
         state.blockEntityType = blockEntity.getType();
     }
 
-    default void submit(S state, SubmitNodeCollector collector) {}
+    void submit(S state, SubmitNodeCollector collector);
 }

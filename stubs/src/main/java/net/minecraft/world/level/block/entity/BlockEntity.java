@@ -2,6 +2,10 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -34,6 +38,16 @@ public abstract class BlockEntity {
     public void setLevel(Level level) { this.level = level; }
 
     public void setChanged() {}
+
+    public @Nullable Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
+
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
+
+    public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
+        ValueOutput output = new ValueOutput();
+        saveAdditional(output);
+        return CompoundTag.of(output.json());
+    }
 
     public boolean isRemoved() { return remove; }
 
