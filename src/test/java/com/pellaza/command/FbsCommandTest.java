@@ -178,4 +178,27 @@ class FbsCommandTest {
             if (far != null) far.discard();
         }
     }
+
+    @Test
+    void gameRulesAndTeleportFromTheConsoleCapTheThreatAndSwitchTheTiers() {
+        assertEquals(List.of("[chat] Gamerule fbsupreme:max_threat is currently set to: 10"), at(OW, 0, "gamerule fbsupreme:max_threat"));
+        try {
+            assertEquals(0, run("gamerule fbsupreme:max_threat 30"), "past the rule's range 0..20");
+            run("gamerule fbsupreme:max_threat 5");
+            assertEquals(List.of("[chat] World threat set to 5"), at(OW, 0, "/fbs threat set 8"));
+
+            run("tp " + (HOME.getX() + 3000) + " 64 " + HOME.getZ());
+            sent();
+            run("/fbs tier");
+            assertEquals("[chat] Here: Deadlands (Danger Tier IV)", sent().get(0));
+            assertEquals(0, run("gamerule fbsupreme:danger_tiers off"), "not a boolean");
+            run("gamerule fbsupreme:danger_tiers false");
+            sent();
+            run("/fbs tier");
+            assertEquals(List.of("[chat] Here: Frontier (Danger Tier II)"), sent());
+        } finally {
+            SERVER.getGameRules().set(ModGameRules.MAX_THREAT, 10);
+            SERVER.getGameRules().set(ModGameRules.DANGER_TIERS, true);
+        }
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for a few of Minecraft's own commands (summon, give, place structure, time set, tick step): plain bodies.
+// Stand-in for a few of Minecraft's own commands (summon, give, place structure, time set, tick step, gamerule, tp): plain bodies.
 package net.minecraft.server.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -25,6 +25,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.gamerules.GameRule;
+import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -32,6 +34,8 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 
 import static com.mojang.brigadier.arguments.IntegerArgumentType.getInteger;
 import static com.mojang.brigadier.arguments.IntegerArgumentType.integer;
+import static com.mojang.brigadier.arguments.StringArgumentType.getString;
+import static com.mojang.brigadier.arguments.StringArgumentType.word;
 import static net.minecraft.commands.Commands.argument;
 import static net.minecraft.commands.Commands.literal;
 
@@ -50,6 +54,10 @@ public final class GameCommands {
                 .then(argument("time", integer(0)).executes(c -> setTime(c, getInteger(c, "time"))))));
         d.register(literal("tick").requires(Commands.hasPermission(2)).then(literal("step").executes(c -> step(c, 1))
                 .then(argument("time", integer(1)).executes(c -> step(c, getInteger(c, "time"))))));
+        d.register(literal("gamerule").requires(Commands.hasPermission(2)).then(argument("rule", IdentifierArgument.id()).executes(c -> gamerule(c, null))
+                .then(argument("value", word()).executes(c -> gamerule(c, getString(c, "value"))))));
+        d.register(literal("tp").requires(Commands.hasPermission(2)).then(argument("x", integer()).then(argument("y", integer()).then(argument("z", integer())
+                .executes(c -> tp(c, getInteger(c, "x") + 0.5, getInteger(c, "y"), getInteger(c, "z") + 0.5))))));
     }
 
     private interface PosCommand {
@@ -119,5 +127,31 @@ public final class GameCommands {
         for (int i = 0; i < ticks; i++) c.getSource().getServer().tickServer();
         c.getSource().sendSuccess(() -> Component.literal("Stepped " + ticks + " tick(s)"), true);
         return ticks;
+    }
+
+    // Reports a rule's value, or sets it to what the rule parses from the text (refusing what it refuses).
+    private static int gamerule(CommandContext<CommandSourceStack> c, String text) throws CommandSyntaxException {
+        Identifier id = IdentifierArgument.getId(c, "rule");
+        GameRule<?> rule = find(r -> GameRules.byName(r.toString()), id, "game rule");
+        GameRules rules = c.getSource().getServer().getGameRules();
+        if (text != null) set(rules, rule, text);
+        Object value = rules.get(rule);
+        c.getSource().sendSuccess(() -> Component.literal("Gamerule " + rule.id() + (text == null ? " is currently set to: " : " is now set to: ") + value), true);
+        return value instanceof Integer i ? i : value.equals(Boolean.TRUE) ? 1 : 0;
+    }
+
+    private static <T> void set(GameRules rules, GameRule<T> rule, String text) throws CommandSyntaxException {
+        try {
+            rules.set(rule, rule.parse(text));
+        } catch (IllegalArgumentException e) {
+            throw new CommandSyntaxException("Invalid value for " + rule.id() + ": " + e.getMessage());
+        }
+    }
+
+    private static int tp(CommandContext<CommandSourceStack> c, double x, double y, double z) throws CommandSyntaxException {
+        ServerPlayer player = c.getSource().getPlayerOrException();
+        player.teleportTo(x, y, z);
+        c.getSource().sendSuccess(() -> Component.literal("Teleported " + player.getName().getString() + " to " + x + ", " + y + ", " + z), true);
+        return 1;
     }
 }

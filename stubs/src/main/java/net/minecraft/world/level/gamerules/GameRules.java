@@ -24,6 +24,6 @@ public class GameRules {
 
     public static GameRule<?> byName(String name) {
         GameRule<?> r = RULES.get(name);
-        return r != null ? r : RULES.get(Identifier.withDefaultNamespace(name).toString());
+        return r != null ? r : RULES.get(Identifier.parse(name).toString());
     }
 }
