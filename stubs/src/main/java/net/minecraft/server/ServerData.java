@@ -1,8 +1,9 @@
-// Stand-in for the game's data-pack loading of server data: biomes, structures, loot tables and dimensions from the class path.
+// Stand-in for the game's data-pack loading of server data: biomes, structures, loot tables, recipes and dimensions from the class path.
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.*;
 import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
 import net.fabricmc.fabric.api.biome.v1.BiomeSelectionContext;
@@ -18,7 +19,10 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.grower.TreeGrower;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -60,6 +64,7 @@ final class ServerData {
                         .add(ResourceKey.create(Registries.PLACED_FEATURE, id), new PlacedFeature(), true);
                 case "worldgen/configured_feature" -> FEATURES.put(id, o);
                 case "loot_table" -> LootTable.TABLES.put(LootTable.key(id), LootTable.modified(LootTable.key(id), LootTable.parse(o)));
+                case "recipe" -> RecipeManager.add(id, o);
                 case "dimension" -> {
                     JsonObject src = o.has("generator") ? o.getAsJsonObject("generator").getAsJsonObject("biome_source") : null;
                     dims.put(ResourceKey.create(Registries.DIMENSION, id), src != null && src.has("biome")
@@ -68,6 +73,11 @@ final class ServerData {
                 default -> { }
             }
         });
+        // The game's own loot for the stand-in's vanilla blocks that have an item and no table in data: each drops itself.
+        for (Block block : BuiltInRegistries.BLOCK) block.getLootTable().filter(k -> k.identifier().getNamespace().equals("minecraft")
+                && !LootTable.TABLES.containsKey(k) && block.asItem() != Items.AIR).ifPresent(k -> LootTable.TABLES.put(k, LootTable.modified(k,
+                LootTable.parse(JsonParser.parseString("{\"pools\":[{\"rolls\":1,\"entries\":[{\"type\":\"item\",\"name\":\""
+                        + BuiltInRegistries.ITEM.getKey(block.asItem()) + "\"}]}]}").getAsJsonObject()))));
         structureJson.forEach((id, o) -> {
             StructureType<?> type = BuiltInRegistries.STRUCTURE_TYPE.getValue(Identifier.parse(o.get("type").getAsString()));
             if (type == null) { System.err.println("[server] structure " + id + ": unknown type " + o.get("type")); return; }
