@@ -97,6 +97,36 @@ class NestTest {
     }
 
     @Test
+    void nestOverACampfirePlacedFromAGivenItemHatches() {
+        var p = player();
+        var level = p.level();
+        BlockPos ground = new BlockPos(X + 60, 63, 0), fire = ground.above(), nest = fire.above();
+        int days = level.getGameRules().get(ModGameRules.HATCHING_DAYS), selected = p.getInventory().getSelectedSlot();
+        p.snapTo(X + 60.5, 64, 4.5);
+        try {
+            run("give Player minecraft:campfire");
+            int slot = p.getInventory().items.indexOf(p.getInventory().items.stream().filter(s -> s.is(Blocks.CAMPFIRE.asItem())).findFirst().orElseThrow());
+            p.getInventory().setSelectedSlot(slot);
+            assertTrue(p.gameMode.useItemOn(p, level, p.getMainHandItem(), InteractionHand.MAIN_HAND,
+                    new BlockHitResult(Vec3.atCenterOf(ground), Direction.UP, ground, false)).consumesAction());
+            assertTrue(level.getBlockState(fire).is(Blocks.CAMPFIRE));
+            p.getInventory().setSelectedSlot(selected);
+            level.setBlockAndUpdate(nest, ModBlocks.HATCHING_NEST.defaultBlockState());
+            use(nest, new ItemStack(ModItems.RAPTOR_EGG));
+            var be = (HatchingNestBlockEntity) level.getBlockEntity(nest);
+            level.getGameRules().set(ModGameRules.HATCHING_DAYS, 1);
+            be.setProgressTicks(24000 - 20);
+            tick(20);
+            assertTrue(be.getItem().isEmpty());
+            assertEquals(1, level.getEntitiesOfClass(Mob.class, new AABB(nest).inflate(2), m -> m.getType() == ModEntities.RAPTOR).size());
+        } finally {
+            level.getGameRules().set(ModGameRules.HATCHING_DAYS, days);
+            p.getInventory().setSelectedSlot(selected);
+            for (BlockPos b : List.of(fire, nest)) level.setBlockAndUpdate(b, Blocks.AIR.defaultBlockState());
+        }
+    }
+
+    @Test
     void gryphonEggGrowsOnlyInUmbralNestAndCracksWhenCold() {
         var p = player();
         var level = p.level();

@@ -9,6 +9,7 @@ import com.pellaza.registry.ModGameRules;
 import com.pellaza.registry.ModItems;
 import com.pellaza.mechanic.SurvivalData;
 
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -128,6 +129,30 @@ class MiningToolsTest {
         for (int i = 0; i < 3; i++) {
             level.setBlockAndUpdate(pos, ores[i].defaultBlockState());
             assertEquals(List.of(expected[i]), breakWith(tools[i], pos));
+        }
+    }
+
+    @Test
+    void hammersAndExcavatorsClearTheGroundAndItDrops() {
+        var p = player();
+        var level = p.level();
+        BlockPos stone = new BlockPos(7060, 50, 4003), soil = new BlockPos(7070, 62, 4003);
+        try {
+            p.snapTo(7060.5, 64, 4000.5, 0, 0);
+            List<Item> drops = breakWith(ModItems.IRON_HAMMER, stone);
+            for (BlockPos b : BlockPos.betweenClosed(stone.offset(-1, -1, 0), stone.offset(1, 1, 0))) assertTrue(level.getBlockState(b).isAir(), b.toString());
+            assertEquals(Collections.nCopies(9, Blocks.STONE.asItem()), drops);
+
+            p.snapTo(7070.5, 64, 4000.5, 0, 0);
+            drops = breakWith(ModItems.IRON_EXCAVATOR, soil);
+            for (BlockPos b : BlockPos.betweenClosed(soil.offset(-1, -1, 0), soil.offset(1, 1, 0))) assertTrue(level.getBlockState(b).isAir(), b.toString());
+            assertEquals(3, drops.stream().filter(i -> i == Blocks.GRASS_BLOCK.asItem()).count());
+            assertEquals(6, drops.stream().filter(i -> i == Blocks.DIRT.asItem()).count());
+            assertEquals(9, drops.size());
+        } finally {
+            for (BlockPos b : BlockPos.betweenClosed(stone.offset(-1, -1, 0), stone.offset(1, 1, 0))) level.setBlockAndUpdate(b.immutable(), Blocks.STONE.defaultBlockState());
+            for (BlockPos b : BlockPos.betweenClosed(soil.offset(-1, -1, 0), soil.offset(1, 1, 0)))
+                level.setBlockAndUpdate(b.immutable(), (b.getY() == 63 ? Blocks.GRASS_BLOCK : Blocks.DIRT).defaultBlockState());
         }
     }
 }

@@ -116,6 +116,27 @@ class UtilityItemsTest {
     }
 
     @Test
+    void prospectorsPickFindsTheGamesOwnOres() {
+        var p = player();
+        var level = p.level();
+        BlockPos center = new BlockPos(7020, 40, 900), ore = center.offset(0, -2, 0);
+        p.snapTo(7020.5, 64, 900.5);
+        try {
+            ItemStack pick = new ItemStack(ModItems.PROSPECTORS_PICK);
+            p.setItemInHand(InteractionHand.MAIN_HAND, pick);
+            level.setBlockAndUpdate(ore, Blocks.IRON_ORE.defaultBlockState());
+            p.gameMode.useItemOn(p, level, pick, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(center), Direction.UP, center, false));
+            Component list = Component.empty().append(Blocks.IRON_ORE.getName()).append(Component.translatable("message.fbsupreme.prospect.entry", 1, 2));
+            assertEquals("[chat] " + Component.translatable("message.fbsupreme.prospect.found", list).getString(),
+                    sent().stream().filter(s -> s.startsWith("[chat]")).findFirst().orElseThrow());
+        } finally {
+            p.getCooldowns().addCooldown(new ItemStack(ModItems.PROSPECTORS_PICK), 0);
+            level.setBlockAndUpdate(ore, Blocks.STONE.defaultBlockState());
+            p.snapTo(0.5, 64, 0.5);
+        }
+    }
+
+    @Test
     void seekersCompassFindsTargetsOrNone() {
         var p = player();
         var level = p.level();

@@ -53,6 +53,10 @@ public final class DataLoader {
             Map.entry("block|fire", "fire soul_fire"),
             Map.entry("block|campfires", "campfire soul_campfire"),
             Map.entry("block|animals_spawnable_on", "grass_block"),
+            // The tools that mine the stand-in's vanilla ground and ores; Fabric API's conventional ore tag holds those ores.
+            Map.entry("block|mineable/pickaxe", "stone coal_ore copper_ore iron_ore gold_ore diamond_ore deepslate_gold_ore deepslate_iron_ore deepslate_redstone_ore"),
+            Map.entry("block|mineable/shovel", "dirt grass_block"),
+            Map.entry("block|c:ores", "coal_ore copper_ore iron_ore gold_ore diamond_ore deepslate_gold_ore deepslate_iron_ore deepslate_redstone_ore"),
             // Tool tiers as the game links them: a tier may not drop what needs a higher one.
             Map.entry("block|incorrect_for_iron_tool", "#needs_diamond_tool"),
             Map.entry("block|incorrect_for_stone_tool", "#needs_diamond_tool #needs_iron_tool"),
@@ -84,7 +88,7 @@ public final class DataLoader {
         access.lookupOrThrow(Registries.WORLD_CLOCK).add(WorldClocks.OVERWORLD, new WorldClock(), true);
         Map<String, Map<Identifier, List<String>>> tagDefs = new LinkedHashMap<>();
         DEFAULT_TAGS.forEach((k, v) -> tagDefs.computeIfAbsent(k.substring(0, k.indexOf('|')), r -> new LinkedHashMap<>())
-                .put(Identifier.withDefaultNamespace(k.substring(k.indexOf('|') + 1)), new ArrayList<>(List.of(v.split(" ")))));
+                .put(Identifier.parse(k.substring(k.indexOf('|') + 1)), new ArrayList<>(List.of(v.split(" ")))));
         files.forEach((path, jsons) -> {
             String[] parts = path.split("/", 3); // data, ns, rest
             if (parts.length < 3 || !path.endsWith(".json")) return;

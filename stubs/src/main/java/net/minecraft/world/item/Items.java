@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: plain; the vanilla items the mod names (plus AIR and ARROW), registered under minecraft:.
+// Stand-in for Minecraft's Items: plain; the vanilla items the mod names (plus AIR, ARROW and the items of the vanilla blocks a player breaks or places for the mod's jobs), registered under minecraft:.
 package net.minecraft.world.item;
 
 import java.util.Map;
@@ -79,6 +79,12 @@ public final class Items {
     public static final Item SWEET_BERRIES = register("sweet_berries", new Item.Properties());
     public static final Item ACACIA_LEAVES = register("acacia_leaves", new Item.Properties());
     public static final Item WRITTEN_BOOK = register("written_book", new Item.Properties().stacksTo(16));
+
+    static {
+        for (Block b : new Block[] {Blocks.STONE, Blocks.DIRT, Blocks.GRASS_BLOCK, Blocks.COAL_ORE, Blocks.COPPER_ORE, Blocks.IRON_ORE,
+                Blocks.GOLD_ORE, Blocks.DIAMOND_ORE, Blocks.DEEPSLATE_GOLD_ORE, Blocks.DEEPSLATE_IRON_ORE, Blocks.DEEPSLATE_REDSTONE_ORE,
+                Blocks.CAMPFIRE, Blocks.SOUL_CAMPFIRE}) block(b);
+    }
 
     private Items() {
     }
