@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.google.gson.JsonArray;
 import com.pellaza.mechanic.MobScaling;
 import com.pellaza.registry.ModAttachments;
+import com.pellaza.registry.ModGameRules;
 import com.pellaza.registry.ModItems;
 
 import net.minecraft.server.level.ServerLevel;
@@ -32,6 +33,7 @@ class CoinsAndMinionsTest {
     void cleanup() {
         var p = player();
         p.level().getGameRules().set(GameRules.MOB_DROPS, true);
+        p.level().getGameRules().set(ModGameRules.ELITE_MOBS, true);
         p.level().getEntitiesOfClass(Entity.class, AREA, e -> !(e instanceof Player)).forEach(Entity::discard);
         for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
             p.setItemSlot(slot, ItemStack.EMPTY);
@@ -88,6 +90,7 @@ class CoinsAndMinionsTest {
         EquipmentSlot[] slots = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
         for (int i = 0; i < 4; i++) p.setItemSlot(slots[i], new ItemStack(bone[i]));
         p.snapTo(7000.5, 64, 9003.5);
+        level.getGameRules().set(ModGameRules.ELITE_MOBS, false); // an elite's essence is not loot: no chance of one here
         Mob minion = null;
         for (int i = 0; i < 40 && minion == null; i++) {
             kill(EntityTypes.SKELETON, true);

@@ -87,9 +87,10 @@ class EffectsTest {
         c.addEffect(new MobEffectInstance(ModEffects.HEATSTROKE, 200, 2));
         c.addEffect(new MobEffectInstance(ModEffects.FROSTBITE, 200, 0));
         c.addEffect(new MobEffectInstance(ModEffects.WARMTH, 200, 0));
+        c.setTicksFrozen(100);
         tick(10);
-        assertEquals(60, a.getTicksFrozen(), "frostbite freezes 6 a tick");
-        assertEquals(20, c.getTicksFrozen(), "warmth thaws 4 of them");
+        assertEquals(6 + 9 * (6 - 2), a.getTicksFrozen(), "frostbite freezes 6 a tick, against the 2 a tick that thaw (nothing to thaw on the first)");
+        assertEquals(100, c.getTicksFrozen(), "warmth thaws 4 of them, and the other 2 thaw");
         assertTrue(a.getAttributeValue(Attributes.MOVEMENT_SPEED) < speed, "frostbite slows");
         assertEquals(armor - 3, b.getAttributeValue(Attributes.ARMOR), 1e-4, "sundered strips armor");
         assertEquals(maxB * 18 / 20, b.getMaxHealth(), 1e-3, "dread takes 2 off the base health");

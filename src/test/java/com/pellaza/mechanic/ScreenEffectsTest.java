@@ -70,7 +70,7 @@ class ScreenEffectsTest {
             OW.setBiome(X, Z, ModBiomes.CINDER_BARRENS);
             assertEquals(List.of(HEAT_HAZE, DANGER_V), second(p));
             OW.setBiome(X, Z, OW.defaultBiome);
-            p.setTicksFrozen((int) Math.ceil(p.getTicksRequiredToFreeze() * 0.3));
+            p.setTicksFrozen((int) Math.ceil(p.getTicksRequiredToFreeze() * 0.3) + 2 * 20); // 30% when checked, after up to a second's thaw
             assertEquals(List.of(FROST, DANGER_V), second(p), "30% frozen shows frost anywhere");
             p.setTicksFrozen(0);
             p.setHealth(p.getMaxHealth() * 0.3f);

@@ -162,12 +162,32 @@ class TemperatureTest {
         assertFalse(sent().contains("[actionbar] You are freezing!"), "only on crossing -50");
         assertEquals(-83, after(-79));
         assertTrue(p.hasEffect(ModEffects.FROSTBITE), "frostbite from -80");
-        assertEquals(Math.min(170, p.getTicksRequiredToFreeze() + 40), p.getTicksFrozen(), "50 + 50 + 70 frozen ticks, capped");
+        assertEquals(50 + 50 + 70 - 2 * 40, p.getTicksFrozen(), "50 + 50 + 70 frozen ticks, less the 2 a tick thawed between the checks");
 
         p.getAbilities().instabuild = true;
         assertEquals(-40, after(-40), "creative players are left alone");
         p.getAbilities().instabuild = false;
         SERVER.getGameRules().set(ModGameRules.TEMPERATURE, false);
         assertEquals(0, after(-60), "with the rule off the temperature resets");
+    }
+
+    @Test
+    void frostThawsOutOfTheColdAndAFrozenPlayerIsHurt() {
+        ServerPlayer p = player();
+        SERVER.clockManager().setOverworldTicks(24000 + 6000);
+        after(-57);
+        p.setTicksFrozen(p.getTicksRequiredToFreeze() + 40);
+        tick(20);
+        assertTrue(ScreenEffects.sent(p).contains(ScreenEffects.FROST));
+        float health = p.getHealth();
+        tick(40);
+        assertEquals(health - 1, p.getHealth(), "-60 keeps the player fully frozen: 1 freeze damage in 2 seconds");
+        assertEquals(p.getTicksRequiredToFreeze() + 40, p.getTicksFrozen(), "50 a second against 40 thawed, capped");
+
+        OW.setBiome(X, Z, Biomes.DESERT);
+        assertEquals(-36, after(-40), "the desert sun warms out of freezing");
+        tick(80);
+        assertEquals(0, p.getTicksFrozen(), "thawed, 2 a tick");
+        assertFalse(ScreenEffects.sent(p).contains(ScreenEffects.FROST));
     }
 }

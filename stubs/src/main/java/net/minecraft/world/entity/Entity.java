@@ -93,6 +93,10 @@ public abstract class Entity {
             if (remainingFireTicks % 20 == 0 && level instanceof ServerLevel sl && !fireImmune())
                 hurtServer(sl, damageSources().onFire(), 1.0F);
         }
+        // Out of powder snow (the stand-in has none) frost thaws 2 a tick; fully frozen, an entity that can freeze is hurt every 2 seconds.
+        if (ticksFrozen > 0) ticksFrozen = Math.max(0, ticksFrozen - 2);
+        if (tickCount % 40 == 0 && ticksFrozen >= getTicksRequiredToFreeze() && canFreeze() && level instanceof ServerLevel sl)
+            hurtServer(sl, damageSources().freeze(), 1.0F);
         if (vehicle != null && vehicle.isRemoved()) stopRiding();
         if (portalCooldown > 0) portalCooldown--;
     }
