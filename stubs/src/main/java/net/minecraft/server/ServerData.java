@@ -35,7 +35,7 @@ final class ServerData {
     private ServerData() {}
 
     static Map<ResourceKey<Level>, ResourceKey<Biome>> load() {
-        for (String c : List.of("world.level.block.Blocks", "world.item.Items", "world.entity.EntityType"))
+        for (String c : List.of("world.level.block.Blocks", "world.item.Items", "world.entity.EntityTypes"))
             try { Class.forName("net.minecraft." + c); } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
         Biomes.bootstrap();
         Map<ResourceKey<Level>, ResourceKey<Biome>> dims = new LinkedHashMap<>();

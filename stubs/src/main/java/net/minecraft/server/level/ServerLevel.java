@@ -92,7 +92,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public void loadEntities(JsonArray saved) {
         for (JsonElement element : saved) {
             JsonObject json = element.getAsJsonObject();
-            Entity entity = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(json.get("id").getAsString())).create(this, EntitySpawnReason.LOAD);
+            // An entity whose id is unknown (its mod gone) is skipped, as the game does.
+            Entity entity = BuiltInRegistries.ENTITY_TYPE.getOptional(Identifier.parse(json.get("id").getAsString()))
+                    .map(type -> (Entity) type.create(this, EntitySpawnReason.LOAD)).orElse(null);
             if (entity == null) continue;
             entity.load(new ValueInput(json));
             if (!ServerEntityEvents.ALLOW_LOAD.invoker().allowLoad(entity, this, EntitySpawnReason.LOAD, true)) continue;
