@@ -1,5 +1,9 @@
 package com.pellaza;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.server.Main;
@@ -11,9 +15,26 @@ import net.minecraft.server.level.ServerPlayer;
  * loaded through its entrypoints (mixins applied by the agent), one player and the client.
  */
 public final class TestServer {
-    public static final MinecraftServer SERVER = Main.boot();
+    /** The world folder, written only when a test stops the world with {@link #restart()}. */
+    public static final Path WORLD = folder();
+    public static MinecraftServer SERVER = Main.boot(WORLD);
 
     private TestServer() {
+    }
+
+    private static Path folder() {
+        try {
+            return Files.createTempDirectory("world");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Stops the world as {@code stop} does (saved to its folder) and starts it again in this JVM; the tests go on with the new server. */
+    public static MinecraftServer restart() {
+        SERVER.saveAll();
+        SERVER = Main.start(WORLD);
+        return SERVER;
     }
 
     public static ServerPlayer player() {

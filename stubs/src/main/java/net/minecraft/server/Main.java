@@ -23,6 +23,13 @@ public final class Main {
     public static MinecraftServer boot(@Nullable Path worldDir) {
         FabricLoaderImpl.runEntrypoints("main");
         DataLoader.loadAll();
+        MinecraftServer server = start(worldDir);
+        FabricLoaderImpl.runEntrypoints("client");
+        return server;
+    }
+
+    /** Starts a server on the world folder with its player and client; the mod is loaded once per process, so a second start (after a save) calls only this. */
+    public static MinecraftServer start(@Nullable Path worldDir) {
         MinecraftServer server = new MinecraftServer(worldDir);
         ServerLevel level = server.overworld();
         ServerPlayer player = new ServerPlayer(server, level, "Player");
@@ -31,7 +38,6 @@ public final class Main {
         server.loadPlayer(player);
         server.getPlayerList().placeNewPlayer(player);
         Minecraft client = Minecraft.start(server);
-        FabricLoaderImpl.runEntrypoints("client");
         server.addTickHook(() -> { client.tick(); client.renderFrame(); });
         return server;
     }
