@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's CompoundTag: a plain map of named values.
 package net.minecraft.nbt;
 
+import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -30,6 +31,26 @@ public class CompoundTag {
     public CompoundTag copy() {
         CompoundTag t = new CompoundTag();
         t.values.putAll(values);
+        return t;
+    }
+
+    /** The values as plain JSON, grouped by their type so they read back as they were written. */
+    public JsonObject toJson() {
+        JsonObject json = new JsonObject();
+        for (String type : new String[]{"int", "long", "string"}) json.add(type, new JsonObject());
+        values.forEach((k, v) -> {
+            if (v instanceof Integer i) json.getAsJsonObject("int").addProperty(k, i);
+            else if (v instanceof Long l) json.getAsJsonObject("long").addProperty(k, l);
+            else json.getAsJsonObject("string").addProperty(k, (String) v);
+        });
+        return json;
+    }
+
+    public static CompoundTag fromJson(JsonObject json) {
+        CompoundTag t = new CompoundTag();
+        json.getAsJsonObject("int").entrySet().forEach(e -> t.putInt(e.getKey(), e.getValue().getAsInt()));
+        json.getAsJsonObject("long").entrySet().forEach(e -> t.putLong(e.getKey(), e.getValue().getAsLong()));
+        json.getAsJsonObject("string").entrySet().forEach(e -> t.putString(e.getKey(), e.getValue().getAsString()));
         return t;
     }
 

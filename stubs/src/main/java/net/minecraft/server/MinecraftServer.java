@@ -24,6 +24,7 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.clock.ServerClockManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.gamerules.GameRule;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.ValueInput;
@@ -55,7 +56,12 @@ public class MinecraftServer {
         this.worldDir = worldDir;
         JsonElement clock = read(file("", "level"));
         if (clock != null) clockManager.setOverworldTicks(clock.getAsJsonObject().get("time").getAsLong());
+        if (clock != null && clock.getAsJsonObject().get("game_rules") instanceof JsonObject rules)
+            GameRules.RULES.forEach((id, rule) -> { if (rules.has(id)) setRule(rule, rules.get(id).getAsString()); });
         levels.values().forEach(level -> {
+            JsonElement blocks = read(levelFile("blocks", level)), starts = read(levelFile("structures", level));
+            if (blocks != null) level.loadBlocks(blocks.getAsJsonObject());
+            if (starts != null) level.structureManager().load(starts.getAsJsonArray());
             JsonElement saved = read(entityFile(level));
             if (saved != null) level.loadEntities(saved.getAsJsonArray());
         });
@@ -95,8 +101,15 @@ public class MinecraftServer {
         dataStorage.saveAll();
         JsonObject clock = new JsonObject();
         clock.addProperty("time", clockManager.overworldTicks());
+        JsonObject rules = new JsonObject();
+        for (GameRule<?> rule : GameRules.RULES.values()) rules.addProperty(rule.id().toString(), String.valueOf(gameRules.get(rule)));
+        clock.add("game_rules", rules);
         write(file("", "level"), clock);
-        for (ServerLevel level : levels.values()) write(entityFile(level), level.saveEntities());
+        for (ServerLevel level : levels.values()) {
+            write(entityFile(level), level.saveEntities());
+            write(levelFile("blocks", level), level.saveBlocks());
+            write(levelFile("structures", level), level.structureManager().save());
+        }
         for (ServerPlayer player : playerList.getPlayers()) {
             ValueOutput out = new ValueOutput();
             player.saveWithoutId(out);
@@ -111,9 +124,15 @@ public class MinecraftServer {
     }
 
     private @Nullable Path entityFile(ServerLevel level) {
-        Identifier id = level.dimension().identifier();
-        return file("entities", id.getNamespace() + "_" + id.getPath());
+        return levelFile("entities", level);
     }
+
+    private @Nullable Path levelFile(String folder, ServerLevel level) {
+        Identifier id = level.dimension().identifier();
+        return file(folder, id.getNamespace() + "_" + id.getPath());
+    }
+
+    private <T> void setRule(GameRule<T> rule, String value) { gameRules.set(rule, rule.parse(value)); }
 
     private @Nullable Path file(String folder, String name) {
         return worldDir == null ? null : worldDir.resolve(folder).resolve(name + ".json");

@@ -9,9 +9,9 @@ import net.minecraft.locale.Language;
 import org.jspecify.annotations.Nullable;
 
 public class MutableComponent implements Component {
-    private final @Nullable String text;
+    final @Nullable String text;
     private final @Nullable String key;
-    private final Object[] args;
+    final Object[] args;
     @Nullable String fallback;
     private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;

@@ -21,10 +21,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.ValueInput;
@@ -101,6 +103,75 @@ public class ServerLevel extends Level implements WorldGenLevel {
             super.addFreshEntity(entity);
             ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
         }
+    }
+
+    /** The blocks that differ from the flat ground (each state once, in a palette) and the block entities through their own save. */
+    public JsonObject saveBlocks() {
+        JsonArray palette = new JsonArray(), placed = new JsonArray(), saved = new JsonArray();
+        Map<BlockState, Integer> index = new HashMap<>();
+        blocks.forEach((k, state) -> {
+            BlockPos p = pos(k);
+            if (state == ground(p.getY())) return;
+            Integer i = index.get(state);
+            if (i == null) { index.put(state, i = palette.size()); palette.add(writeState(state)); }
+            for (int v : new int[]{p.getX(), p.getY(), p.getZ(), i}) placed.add(v);
+        });
+        for (BlockEntity be : blockEntities.values()) {
+            if (be.isRemoved()) continue;
+            ValueOutput out = new ValueOutput();
+            be.saveWithoutMetadata(out);
+            out.putString("id", BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(be.getType()).toString());
+            out.putInt("x", be.getBlockPos().getX()); out.putInt("y", be.getBlockPos().getY()); out.putInt("z", be.getBlockPos().getZ());
+            saved.add(out.json());
+        }
+        JsonObject json = new JsonObject();
+        json.add("palette", palette);
+        json.add("blocks", placed);
+        json.add("block_entities", saved);
+        return json;
+    }
+
+    /** Sets the saved blocks back (no neighbour updates; each block makes its block entity) and loads each block entity of the saved type. */
+    public void loadBlocks(JsonObject json) {
+        List<BlockState> palette = new ArrayList<>();
+        for (JsonElement e : json.getAsJsonArray("palette")) palette.add(readState(e.getAsJsonObject()));
+        JsonArray placed = json.getAsJsonArray("blocks");
+        for (int i = 0; i + 3 < placed.size(); i += 4) {
+            BlockState state = palette.get(placed.get(i + 3).getAsInt());
+            if (state != null) setBlock(new BlockPos(placed.get(i).getAsInt(), placed.get(i + 1).getAsInt(), placed.get(i + 2).getAsInt()), state, Block.UPDATE_CLIENTS);
+        }
+        for (JsonElement e : json.getAsJsonArray("block_entities")) {
+            JsonObject o = e.getAsJsonObject();
+            BlockEntity be = getBlockEntity(new BlockPos(o.get("x").getAsInt(), o.get("y").getAsInt(), o.get("z").getAsInt()));
+            if (be != null && o.get("id").getAsString().equals(String.valueOf(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(be.getType()))))
+                be.loadWithComponents(new ValueInput(o));
+        }
+    }
+
+    private static JsonObject writeState(BlockState state) {
+        JsonObject json = new JsonObject(), props = new JsonObject();
+        json.addProperty("Name", BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString());
+        for (Property<?> p : state.getProperties()) props.addProperty(p.getName(), valueName(state, p));
+        json.add("Properties", props);
+        return json;
+    }
+
+    private static <T extends Comparable<T>> String valueName(BlockState state, Property<T> p) { return p.getName(state.getValue(p)); }
+
+    // A block whose id is unknown is left out (null), a property it no longer has keeps its default.
+    private static @Nullable BlockState readState(JsonObject json) {
+        Block block = BuiltInRegistries.BLOCK.getOptional(Identifier.parse(json.get("Name").getAsString())).orElse(null);
+        if (block == null) return null;
+        BlockState state = block.defaultBlockState();
+        for (Map.Entry<String, JsonElement> e : json.getAsJsonObject("Properties").entrySet()) {
+            Property<?> p = block.getStateDefinition().getProperty(e.getKey());
+            if (p != null) state = withValue(state, p, e.getValue().getAsString());
+        }
+        return state;
+    }
+
+    private static <T extends Comparable<T>> BlockState withValue(BlockState state, Property<T> p, String value) {
+        return p.getValue(value).map(v -> state.setValue(p, v)).orElse(state);
     }
 
     public void removeEntity(Entity entity) {

@@ -5,6 +5,8 @@ import java.util.*;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -409,9 +411,21 @@ public abstract class LivingEntity extends Entity {
     protected void addAdditionalSaveData(ValueOutput out) {
         out.putFloat("Health", health);
         out.putFloat("AbsorptionAmount", absorption);
+        com.google.gson.JsonArray saved = new com.google.gson.JsonArray();
+        for (AttributeInstance a : attributes.instances()) saved.add(a.save());
+        out.json().add("attributes", saved);
+        ValueOutput gear = out.child("equipment");
+        equipment.forEach((slot, stack) -> { if (!stack.isEmpty()) gear.store(slot.getName(), ItemStack.CODEC, stack); });
     }
     @Override
     protected void readAdditionalSaveData(ValueInput in) {
+        if (in.json().get("attributes") instanceof com.google.gson.JsonArray saved)
+            for (com.google.gson.JsonElement e : saved)
+                BuiltInRegistries.ATTRIBUTE.get(Identifier.parse(e.getAsJsonObject().get("id").getAsString()))
+                        .ifPresent(a -> attributes.getInstance(a).load(e.getAsJsonObject()));
+        in.child("equipment").ifPresent(gear -> {
+            for (EquipmentSlot slot : EquipmentSlot.VALUES) gear.read(slot.getName(), ItemStack.CODEC).ifPresent(s -> equipment.put(slot, s));
+        });
         setAbsorptionAmount(in.getFloatOr("AbsorptionAmount", 0.0F));
         health = in.getFloatOr("Health", getMaxHealth());
     }

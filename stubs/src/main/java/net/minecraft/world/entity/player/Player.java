@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Player: inventory, abilities, cooldowns, attacking, sleeping, dropping items.
 package net.minecraft.world.entity.player;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.fabricmc.fabric.api.entity.event.v1.EntitySleepEvents;
 import net.fabricmc.fabric.api.util.EventResult;
 import net.minecraft.core.BlockPos;
@@ -9,6 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.stats.Stat;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.ItemStackWithSlot;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.*;
@@ -162,12 +165,18 @@ public abstract class Player extends LivingEntity {
         super.addAdditionalSaveData(out);
         out.putInt("SelectedItemSlot", inventory.getSelectedSlot());
         out.putInt("XpTotal", experiencePoints);
+        List<ItemStackWithSlot> items = new ArrayList<>();
+        for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) if (!inventory.items.get(i).isEmpty()) items.add(new ItemStackWithSlot(i, inventory.items.get(i)));
+        out.store("Inventory", ItemStackWithSlot.CODEC.listOf(), items);
     }
     @Override
     protected void readAdditionalSaveData(ValueInput in) {
         super.readAdditionalSaveData(in);
         inventory.setSelectedSlot(in.getIntOr("SelectedItemSlot", 0));
         experiencePoints = in.getIntOr("XpTotal", 0);
+        in.read("Inventory", ItemStackWithSlot.CODEC.listOf()).ifPresent(items -> items.forEach(item -> {
+            if (item.isValidInContainer(Inventory.INVENTORY_SIZE)) inventory.items.set(item.slot(), item.stack());
+        }));
     }
 
     public record BedSleepingProblem(@Nullable Component message) { }
