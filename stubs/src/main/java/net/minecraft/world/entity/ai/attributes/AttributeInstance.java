@@ -51,8 +51,10 @@ public class AttributeInstance {
         baseValue = json.get("base").getAsDouble();
         for (JsonElement e : json.getAsJsonArray("modifiers")) {
             JsonObject o = e.getAsJsonObject();
-            addPermanentModifier(new AttributeModifier(Identifier.parse(o.get("id").getAsString()), o.get("amount").getAsDouble(),
-                    AttributeModifier.Operation.valueOf(o.get("operation").getAsString().toUpperCase(Locale.ROOT))));
+            AttributeModifier m = new AttributeModifier(Identifier.parse(o.get("id").getAsString()), o.get("amount").getAsDouble(),
+                    AttributeModifier.Operation.valueOf(o.get("operation").getAsString().toUpperCase(Locale.ROOT)));
+            modifiers.put(m.id(), m);
+            permanentModifiers.put(m.id(), m);
         }
     }
 
