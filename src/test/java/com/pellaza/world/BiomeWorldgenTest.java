@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static com.pellaza.world.ModBiomes.*;
 
 import com.mojang.datafixers.util.Pair;
+import com.pellaza.FBSupreme;
 import com.pellaza.registry.ModEntities;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,6 +105,8 @@ class BiomeWorldgenTest {
         assertFalse(contents(Biomes.MUSHROOM_FIELDS).contains("monster/ghoul"));
         assertFalse(contents(Biomes.DEEP_DARK).contains("monster/ghoul"));
         assertTrue(contents(HAUNTED_WOODS).contains("monster/ghoul"));
+        // The Hollow is not in the overworld's biome list, so none of the overworld additions reach it.
+        assertEquals(List.of(), contents(ResourceKey.create(Registries.BIOME, FBSupreme.id("hollow"))));
         assertTrue(BIOMES.getValue(Biomes.PLAINS).spawns.values().stream().flatMap(List::stream)
                 .anyMatch(s -> s.type() == ModEntities.GHOUL && s.weight() == 55 && s.minCount() == 2 && s.maxCount() == 4), "ghoul weight and group");
     }

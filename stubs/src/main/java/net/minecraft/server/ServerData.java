@@ -24,6 +24,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -112,6 +114,12 @@ final class ServerData {
     private static Biome biome(JsonObject o) {
         Biome b = new Biome(!o.has("has_precipitation") || o.get("has_precipitation").getAsBoolean(),
                 o.has("temperature") ? o.get("temperature").getAsFloat() : 0.5F, o.has("downfall") ? o.get("downfall").getAsFloat() : 0.5F);
+        if (o.has("spawners")) o.getAsJsonObject("spawners").entrySet().forEach(e -> e.getValue().getAsJsonArray().forEach(s -> {
+            JsonObject spawn = s.getAsJsonObject();
+            b.spawns.computeIfAbsent(MobCategory.valueOf(e.getKey().toUpperCase(Locale.ROOT)), c -> new ArrayList<>())
+                    .add(new Biome.Spawn(BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(spawn.get("type").getAsString())),
+                            spawn.get("weight").getAsInt(), spawn.get("minCount").getAsInt(), spawn.get("maxCount").getAsInt()));
+        }));
         if (o.has("features")) {
             int step = 0;
             for (JsonElement list : o.getAsJsonArray("features")) {
@@ -131,7 +139,8 @@ final class ServerData {
                 boolean nether = holder.is(TagKey.create(Registries.BIOME, Identifier.withDefaultNamespace("is_nether")))
                         || holder.key().identifier().getPath().matches("nether_wastes|basalt_deltas|crimson_forest|warped_forest|soul_sand_valley");
                 boolean end = holder.key().identifier().getPath().contains("end");
-                return dimension == Level.NETHER ? nether : dimension == Level.END ? end : !nether && !end;
+                // The overworld's biomes are those in its biome list.
+                return dimension == Level.NETHER ? nether : dimension == Level.END ? end : MultiNoiseBiomeSource.isOverworldBiome(holder.key());
             }
         };
         Biome b = holder.value();

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -172,7 +173,9 @@ public abstract class Level implements LevelAccessor {
 
     // biomes
     @Override public Holder<Biome> getBiome(BlockPos pos) {
-        ResourceKey<Biome> k = biomes.getOrDefault(column(pos.getX(), pos.getZ()), defaultBiome);
+        ResourceKey<Biome> k = biomes.get(column(pos.getX(), pos.getZ()));
+        // A column set by hand wins; otherwise the overworld lays its biomes out from its list.
+        if (k == null) k = dimension == OVERWORLD ? MultiNoiseBiomeSource.overworldBiome(pos.getX(), pos.getZ()) : defaultBiome;
         return registryAccess().lookupOrThrow(Registries.BIOME).getOrThrow(k);
     }
 
