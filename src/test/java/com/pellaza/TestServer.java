@@ -5,6 +5,7 @@ import java.util.List;
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.gamerules.GameRules;
 
 /**
  * The running game for the tests: the stand-in server booted once per test JVM with the mod
@@ -12,6 +13,11 @@ import net.minecraft.server.level.ServerPlayer;
  */
 public final class TestServer {
     public static final MinecraftServer SERVER = Main.boot();
+
+    static {
+        // The tests' world: no mob spawns by itself unless a test asks for it.
+        SERVER.getGameRules().set(GameRules.SPAWN_MOBS, false);
+    }
 
     private TestServer() {
     }

@@ -153,6 +153,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public void tick() {
         gameTime++;
+        NaturalSpawner.spawnForPlayers(this);
         for (Entity e : new ArrayList<>(entities)) {
             if (e.isRemoved() || e.isPassenger()) continue;
             e.tick();

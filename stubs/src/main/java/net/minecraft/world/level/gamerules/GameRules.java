@@ -10,6 +10,7 @@ public class GameRules {
     public static final GameRule<Boolean> MOB_GRIEFING = vanilla("mob_griefing", GameRuleCategory.MOBS, true);
     public static final GameRule<Boolean> BLOCK_DROPS = vanilla("block_drops", GameRuleCategory.DROPS, true);
     public static final GameRule<Boolean> KEEP_INVENTORY = vanilla("keep_inventory", GameRuleCategory.PLAYER, false);
+    public static final GameRule<Boolean> SPAWN_MOBS = vanilla("spawn_mobs", GameRuleCategory.SPAWNING, true);
 
     private final Map<GameRule<?>, Object> values = new HashMap<>();
 
