@@ -29,6 +29,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 6 and 7: ridden specials (leap, charge, trample, bite), pack calls, bleeding, raptor eggs. */
@@ -54,6 +55,12 @@ class MountMovesTest {
         return mount;
     }
 
+    /** Elites (a random roll this far out) may shrug off a hit: none here. */
+    @BeforeEach
+    void noElites() {
+        SERVER.getGameRules().set(ModGameRules.ELITE_MOBS, false);
+    }
+
     @AfterEach
     void cleanUp() {
         ServerPlayer p = player();
@@ -63,6 +70,7 @@ class MountMovesTest {
         p.setHealth(p.getMaxHealth());
         SERVER.overworld().getEntitiesOfClass(Entity.class, AREA, e -> !(e instanceof ServerPlayer)).forEach(Entity::discard);
         SERVER.overworld().getGameRules().set(ModGameRules.DANGER_TIERS, true);
+        SERVER.getGameRules().set(ModGameRules.ELITE_MOBS, true);
     }
 
     @Test
