@@ -9,6 +9,7 @@ import java.util.List;
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.gamerules.GameRules;
 
 /**
  * The running game for the tests: the stand-in server booted once per test JVM with the mod
@@ -18,6 +19,11 @@ public final class TestServer {
     /** The world folder, written only when a test stops the world with {@link #restart()}. */
     public static final Path WORLD = folder();
     public static MinecraftServer SERVER = Main.boot(WORLD);
+
+    static {
+        // The tests' world: no mob spawns by itself unless a test asks for it.
+        SERVER.getGameRules().set(GameRules.SPAWN_MOBS, false);
+    }
 
     private TestServer() {
     }
