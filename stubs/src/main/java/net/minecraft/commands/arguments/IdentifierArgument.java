@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's IdentifierArgument (a namespaced id such as fbsupreme:ghoul): plain, for the host's own commands.
+// Stand-in for Minecraft's IdentifierArgument (a namespaced id such as minecraft:zombie): plain, for the host's own commands.
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.StringReader;
