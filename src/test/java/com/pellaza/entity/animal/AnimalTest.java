@@ -131,6 +131,7 @@ class AnimalTest {
         assertFalse(deer.hasEffect(ModEffects.DREAD));
         assertFalse(raptor.hasEffect(MobEffects.SLOWNESS), "raptors are spared");
         for (int t = 0; t < 300 && tri.getTarget() == null; t++) {
+            rex.snapTo(8000.5, 64, 552.5, 0, 0); // kept within the triceratops' 16 blocks, whatever it chases
             tick(1);
             player().setHealth(player().getMaxHealth());
         }
