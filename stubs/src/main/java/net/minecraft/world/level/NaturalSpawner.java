@@ -26,7 +26,8 @@ public final class NaturalSpawner {
     /** Each tick: monsters (not on peaceful) and the other kinds, creatures every 400 ticks; one try per chunk near a player while under the cap. */
     public static void spawnForPlayers(ServerLevel level) {
         if (!level.getGameRules().get(GameRules.SPAWN_MOBS)) return;
-        for (ServerPlayer player : level.players()) {
+        List<ServerPlayer> players = level.players();
+        for (ServerPlayer player : players) {
             if (player.isSpectator()) continue;
             BlockPos at = player.blockPosition();
             for (MobCategory category : MobCategory.values()) {
@@ -37,14 +38,14 @@ public final class NaturalSpawner {
                 int side = 2 * CHUNKS + 1, start = level.random.nextInt(side * side);
                 for (int i = 0; i < side * side && count < category.getMaxInstancesPerChunk(); i++) {
                     int c = (start + i) % (side * side);
-                    count += spawnInChunk(level, category, (at.getX() >> 4) + c % side - CHUNKS, (at.getZ() >> 4) + c / side - CHUNKS);
+                    count += spawnInChunk(level, players, category, (at.getX() >> 4) + c % side - CHUNKS, (at.getZ() >> 4) + c / side - CHUNKS);
                 }
             }
         }
     }
 
     // A random spot in the chunk (height up to the surface); three groups wander out from it, each of one type from the biome's list.
-    private static int spawnInChunk(ServerLevel level, MobCategory category, int chunkX, int chunkZ) {
+    private static int spawnInChunk(ServerLevel level, List<ServerPlayer> players, MobCategory category, int chunkX, int chunkZ) {
         int x = (chunkX << 4) + level.random.nextInt(16), z = (chunkZ << 4) + level.random.nextInt(16);
         int top = level.getHeight(Heightmap.Types.WORLD_SURFACE, x, z);
         int y = level.getMinY() + level.random.nextInt(top - level.getMinY() + 1);
@@ -58,7 +59,7 @@ public final class NaturalSpawner {
                 gx += level.random.nextInt(6) - level.random.nextInt(6);
                 gz += level.random.nextInt(6) - level.random.nextInt(6);
                 BlockPos pos = new BlockPos(gx, y, gz);
-                if (level.players().stream().anyMatch(p -> p.distanceToSqr(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5) <= NEAREST * NEAREST)) continue;
+                if (players.stream().anyMatch(p -> p.distanceToSqr(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5) <= NEAREST * NEAREST)) continue;
                 List<Biome.Spawn> list = level.getBiome(pos).value().spawns.getOrDefault(category, List.of());
                 if (spawn == null) {
                     spawn = pick(level, list);
