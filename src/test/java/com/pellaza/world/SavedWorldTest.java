@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -160,7 +161,7 @@ class SavedWorldTest {
     }
 
     @Test
-    void aScaledGhoulAndAnEliteKeepTheirNumbers() {
+    void aScaledGhoulAndAnEliteKeepTheirNumbersNameAndEffect() {
         ServerLevel ow = SERVER.overworld();
         int threat = WorldThreat.level(ow);
         WorldThreat.get(SERVER).setBonusFor(ow, 5);
@@ -171,6 +172,9 @@ class SavedWorldTest {
         assertEquals(1, run("/fbs elite"));
         ghoul.setHealth(40);
         float eliteHealth = elite.getMaxHealth();
+        String name = elite.getName().getString();
+        elite.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 600, 1));
+        double slowed = elite.getAttributeValue(Attributes.MOVEMENT_SPEED);
         restart();
         Mob g = reloaded(ghoul), e = reloaded(elite);
         assertEquals(26 * 2.1, g.getMaxHealth(), 1e-4, "threat 5 and tier IV are kept");
@@ -179,6 +183,11 @@ class SavedWorldTest {
         assertTrue(MobScaling.isElite(e));
         assertEquals(eliteHealth, e.getMaxHealth(), 1e-4);
         assertEquals(eliteHealth, e.getHealth(), 1e-4);
+        assertEquals(name, e.getName().getString(), "the affixes in its name");
+        MobEffectInstance slowness = e.getEffect(MobEffects.SLOWNESS);
+        assertEquals(600, slowness.getDuration());
+        assertEquals(1, slowness.getAmplifier());
+        assertEquals(slowed, e.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6, "still slowed");
     }
 
     @Test

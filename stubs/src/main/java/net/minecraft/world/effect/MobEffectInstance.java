@@ -1,7 +1,11 @@
 // Stand-in for Minecraft's MobEffectInstance: an effect with duration and amplifier that ticks down.
 package net.minecraft.world.effect;
 
+import com.google.gson.JsonObject;
+import java.util.Optional;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -76,6 +80,24 @@ public class MobEffectInstance {
         if (effect.value().shouldApplyEffectTickThisTick(isInfiniteDuration() ? entity.tickCount : duration, amplifier)
                 && !effect.value().applyEffectTick(level, entity, amplifier)) return false;
         return tickDownDuration() != 0;
+    }
+
+    // Saved with the entity that holds it; an effect whose id is no longer registered is not read back.
+    public JsonObject save() {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", effect.getRegisteredName());
+        json.addProperty("duration", duration);
+        json.addProperty("amplifier", amplifier);
+        json.addProperty("ambient", ambient);
+        json.addProperty("show_particles", visible);
+        json.addProperty("show_icon", showIcon);
+        return json;
+    }
+
+    public static Optional<MobEffectInstance> load(JsonObject json) {
+        return BuiltInRegistries.MOB_EFFECT.get(Identifier.parse(json.get("id").getAsString())).map(e -> new MobEffectInstance(e,
+                json.get("duration").getAsInt(), json.get("amplifier").getAsInt(), json.get("ambient").getAsBoolean(),
+                json.get("show_particles").getAsBoolean(), json.get("show_icon").getAsBoolean()));
     }
 
     @Override public String toString() { return effect.getRegisteredName() + " x " + (amplifier + 1) + ", Duration: " + duration; }

@@ -7,6 +7,7 @@ import java.util.function.Supplier;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.ComponentSerialization;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -402,6 +403,7 @@ public abstract class Entity {
         out.putDouble("X", getX()); out.putDouble("Y", getY()); out.putDouble("Z", getZ());
         out.putFloat("YRot", yRot); out.putFloat("XRot", xRot);
         if (noGravity) out.putBoolean("NoGravity", true);
+        if (customName != null) out.store("CustomName", ComponentSerialization.CODEC, customName);
         for (Map.Entry<AttachmentType<?>, Object> e : attachments.entrySet()) saveAttachment(out, e.getKey(), e.getValue());
         addAdditionalSaveData(out);
     }
@@ -413,6 +415,7 @@ public abstract class Entity {
         in.getString("UUID").ifPresent(s -> uuid = UUID.fromString(s));
         snapTo(in.getDoubleOr("X", getX()), in.getDoubleOr("Y", getY()), in.getDoubleOr("Z", getZ()), in.getFloatOr("YRot", yRot), in.getFloatOr("XRot", xRot));
         noGravity = in.getBooleanOr("NoGravity", false);
+        in.read("CustomName", ComponentSerialization.CODEC).ifPresent(this::setCustomName);
         for (AttachmentType<?> t : net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry.all()) loadAttachment(in, t);
         readAdditionalSaveData(in);
         loadedFromDisk = true;

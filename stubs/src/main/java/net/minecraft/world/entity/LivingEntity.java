@@ -414,6 +414,9 @@ public abstract class LivingEntity extends Entity {
         com.google.gson.JsonArray saved = new com.google.gson.JsonArray();
         for (AttributeInstance a : attributes.instances()) saved.add(a.save());
         out.json().add("attributes", saved);
+        com.google.gson.JsonArray effects = new com.google.gson.JsonArray();
+        for (MobEffectInstance e : activeEffects.values()) effects.add(e.save());
+        out.json().add("active_effects", effects);
         ValueOutput gear = out.child("equipment");
         equipment.forEach((slot, stack) -> { if (!stack.isEmpty()) gear.store(slot.getName(), ItemStack.CODEC, stack); });
     }
@@ -423,6 +426,13 @@ public abstract class LivingEntity extends Entity {
             for (com.google.gson.JsonElement e : saved)
                 BuiltInRegistries.ATTRIBUTE.get(Identifier.parse(e.getAsJsonObject().get("id").getAsString()))
                         .ifPresent(a -> attributes.getInstance(a).load(e.getAsJsonObject()));
+        // Read back without starting again: only the attribute modifiers, which are not saved, are put back.
+        if (in.json().get("active_effects") instanceof com.google.gson.JsonArray effects)
+            for (com.google.gson.JsonElement e : effects)
+                MobEffectInstance.load(e.getAsJsonObject()).ifPresent(inst -> {
+                    activeEffects.put(inst.getEffect(), inst);
+                    inst.getEffect().value().addAttributeModifiers(attributes, inst.getAmplifier());
+                });
         in.child("equipment").ifPresent(gear -> {
             for (EquipmentSlot slot : EquipmentSlot.VALUES) gear.read(slot.getName(), ItemStack.CODEC).ifPresent(s -> equipment.put(slot, s));
         });

@@ -170,10 +170,15 @@ public abstract class Mob extends LivingEntity {
     protected void addAdditionalSaveData(ValueOutput out) {
         super.addAdditionalSaveData(out);
         out.putBoolean("PersistenceRequired", persistenceRequired);
+        ValueOutput chances = out.child("drop_chances");
+        dropChances.forEach((slot, chance) -> chances.putFloat(slot.getName(), chance));
     }
     @Override
     protected void readAdditionalSaveData(ValueInput in) {
         super.readAdditionalSaveData(in);
         persistenceRequired = in.getBooleanOr("PersistenceRequired", false);
+        in.child("drop_chances").ifPresent(chances -> {
+            for (EquipmentSlot slot : EquipmentSlot.VALUES) dropChances.put(slot, chances.getFloatOr(slot.getName(), getEquipmentDropChance(slot)));
+        });
     }
 }
