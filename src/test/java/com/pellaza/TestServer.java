@@ -6,10 +6,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * The running game for the tests: the stand-in server booted once per test JVM with the mod
@@ -50,6 +57,14 @@ public final class TestServer {
     /** Runs a command as the player (operator level 2) and returns its result. */
     public static int run(String command) {
         return Main.run(SERVER, command);
+    }
+
+    /** Right-clicks the block at pos holding the stack, through the host's use path. */
+    public static InteractionResult use(BlockPos pos, ItemStack stack) {
+        ServerPlayer p = player();
+        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return p.gameMode.useItemOn(p, p.level(), p.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
     }
 
     public static void tick(int ticks) {

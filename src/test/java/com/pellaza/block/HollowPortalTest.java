@@ -16,7 +16,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.portal.TeleportTransition;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -38,10 +37,7 @@ class HollowPortalTest {
     }
 
     private static InteractionResult key(BlockPos frameBlock) {
-        var p = player();
-        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.RIFT_KEY));
-        return p.gameMode.useItemOn(p, p.level(), p.getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(frameBlock), Direction.UP, frameBlock, false));
+        return use(frameBlock, new ItemStack(ModItems.RIFT_KEY));
     }
 
     @Test

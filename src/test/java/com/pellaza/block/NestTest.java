@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -26,7 +25,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
@@ -44,14 +42,6 @@ class NestTest {
         p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         p.setHealth(p.getMaxHealth());
         sent();
-    }
-
-    /** Right-clicks the block at pos holding the stack, through the host's use path. */
-    private static InteractionResult use(BlockPos pos, ItemStack stack) {
-        var p = player();
-        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        return p.gameMode.useItemOn(p, p.level(), p.getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
     }
 
     @Test
@@ -107,8 +97,7 @@ class NestTest {
             run("give Player minecraft:campfire");
             int slot = p.getInventory().items.indexOf(p.getInventory().items.stream().filter(s -> s.is(Blocks.CAMPFIRE.asItem())).findFirst().orElseThrow());
             p.getInventory().setSelectedSlot(slot);
-            assertTrue(p.gameMode.useItemOn(p, level, p.getMainHandItem(), InteractionHand.MAIN_HAND,
-                    new BlockHitResult(Vec3.atCenterOf(ground), Direction.UP, ground, false)).consumesAction());
+            assertTrue(use(ground, p.getMainHandItem()).consumesAction());
             assertTrue(level.getBlockState(fire).is(Blocks.CAMPFIRE));
             p.getInventory().setSelectedSlot(selected);
             level.setBlockAndUpdate(nest, ModBlocks.HATCHING_NEST.defaultBlockState());

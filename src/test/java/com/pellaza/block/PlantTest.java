@@ -3,13 +3,13 @@ package com.pellaza.block;
 import static com.pellaza.TestServer.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pellaza.TestServer;
 import com.pellaza.registry.ModBlocks;
 import com.pellaza.registry.ModItems;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -21,8 +21,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.SaplingBlock;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -41,11 +39,8 @@ class PlantTest {
 
     /** Right-clicks the top of the block at pos holding the stack; returns the items dropped around pos since. */
     private static List<Item> use(BlockPos pos, ItemStack stack) {
-        var p = player();
-        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        p.gameMode.useItemOn(p, p.level(), p.getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
-        var drops = p.level().getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(3));
+        TestServer.use(pos, stack);
+        var drops = player().level().getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(3));
         drops.forEach(Entity::discard);
         return drops.stream().map(e -> e.getItem().getItem()).toList();
     }

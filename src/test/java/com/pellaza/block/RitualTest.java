@@ -15,10 +15,8 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -26,8 +24,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -46,14 +42,6 @@ class RitualTest {
         p.getAbilities().instabuild = false;
         p.setHealth(p.getMaxHealth());
         sent();
-    }
-
-    /** Right-clicks the block at pos holding the stack, through the host's use path. */
-    private static InteractionResult use(BlockPos pos, ItemStack stack) {
-        var p = player();
-        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        return p.gameMode.useItemOn(p, p.level(), p.getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
     }
 
     private static RitualAltarBlockEntity circle(BlockPos altar, Item catalyst, Item... ingredients) {

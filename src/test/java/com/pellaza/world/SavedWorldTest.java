@@ -18,12 +18,10 @@ import com.pellaza.registry.ModGameRules;
 import com.pellaza.registry.ModItems;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -37,8 +35,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -76,14 +72,6 @@ class SavedWorldTest {
     private static <T extends Entity> T reloaded(T before) {
         UUID id = before.getUUID();
         return (T) SERVER.overworld().getEntitiesOfClass(Entity.class, AREA, e -> e.getUUID().equals(id)).get(0);
-    }
-
-    /** Right-clicks the block at pos holding the stack, through the host's use path. */
-    private static InteractionResult use(BlockPos pos, ItemStack stack) {
-        ServerPlayer p = player();
-        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        return p.gameMode.useItemOn(p, p.level(), p.getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
     }
 
     @Test
