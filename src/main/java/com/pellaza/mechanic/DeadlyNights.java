@@ -195,8 +195,8 @@ public final class DeadlyNights {
             if (interval == 0 || isSheltered(player)) continue;
             // Stagger by player id so players are not all hit on the same second.
             long phase = second + player.getId() * 13L;
-            // Ticks run 20 times per second, so this check and the lurker check below are true for
-            // a whole second; a party or lurker can spawn on each tick of that second.
+            // This runs once a second (ModEvents' level tick), so this check and the lurker check
+            // below are true on one call each time the staggered second matches.
             if (phase % interval == 0) spawnParty(overworld, player, tier, dark);
             // Lurker attempts come every 8 staggered seconds, but only on tiers with a nonzero
             // light limit, i.e. tier 2 and up.

@@ -175,8 +175,8 @@ public final class DragonFight {
         // The support wave: void stalkers and hollow watchers around a random
         // player, more often when enraged, count scaled by the world's threat.
         long second = level.getGameTime() / 20L;
-        // Summons every 12 seconds enraged, else every 20; like the night spawns this holds for
-        // all 20 ticks of that second.
+        // Summons every 12 seconds enraged, else every 20; like the night spawns this runs once a
+        // second, so it holds for one call of that second.
         if (second % (enraged ? 12 : 20) != 0) return;
         RandomSource random = level.getRandom();
         ServerPlayer target = players.get(random.nextInt(players.size()));

@@ -198,9 +198,10 @@ public class WildGryphon extends Monster implements AnimatedMob {
         setAggressive(target != null);
 
         // This runs before the phase tick, so a gryphon past 40 blocks from home drops its target
-        // and heads back in the same tick. Targets are kept up to 46 blocks, and RETURN only ends
-        // under 24, so the gryphon does not flip between returning and patrolling at the edge.
-        if (this.phase != Phase.RETURN && homeDistance(this) > 40) {
+        // and heads back in the same tick; a stunned one first sits out its stun. Targets are kept
+        // up to 46 blocks, and RETURN only ends under 24, so the gryphon does not flip between
+        // returning and patrolling at the edge.
+        if (this.phase != Phase.RETURN && this.phase != Phase.STUNNED && homeDistance(this) > 40) {
             setTarget(null);
             target = null;
             setPhase(Phase.RETURN);
@@ -528,11 +529,11 @@ public class WildGryphon extends Monster implements AnimatedMob {
     private void updateBar(ServerLevel level) {
         // Progress stays in the 0 to 1 range the bar expects.
         this.bossEvent.setProgress(getHealth() / getMaxHealth());
-        for (ServerPlayer player : level.players()) {
+        for (ServerPlayer player : level.getServer().getPlayerList().getPlayers()) {
             // Every online player is re-evaluated every 10 ticks, so players who leave the
-            // 56-block range drop off the bar.
+            // 56-block range or this level drop off the bar.
             boolean near = player.connection != null && player.isAlive() && !player.isSpectator()
-                    && player.distanceToSqr(this) < BAR_RANGE * BAR_RANGE;
+                    && player.level() == level && player.distanceToSqr(this) < BAR_RANGE * BAR_RANGE;
             if (near) this.bossEvent.addPlayer(player);
             else this.bossEvent.removePlayer(player);
         }

@@ -24,7 +24,9 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -171,8 +173,13 @@ class GryphonTest {
         }
         assertTrue(boss.barWatchers().contains(player()), "boss bar shown");
         assertTrue(seen.containsAll(EnumSet.of(Phase.PATROL, Phase.SWOOP, Phase.CLIMB, Phase.DIVE, Phase.STUNNED)), "phases: " + seen);
+        player().teleport(new TeleportTransition(SERVER.getLevel(Level.NETHER), new Vec3(1000.5, 64, 20.5), Vec3.ZERO, 0, 0, TeleportTransition.DO_NOTHING));
+        tick(10);
+        assertFalse(boss.barWatchers().contains(player()), "bar gone in another dimension");
+        // A stunned gryphon sits out its stun before it heads home.
+        for (int t = 0; t < WildGryphon.STUN_TICKS && boss.phase() == Phase.STUNNED; t++) tick(1);
 
-        player().snapTo(8000.5, 64, 400.5, 0, 0);
+        player().teleport(new TeleportTransition(SERVER.overworld(), new Vec3(8000.5, 64, 400.5), Vec3.ZERO, 0, 0, TeleportTransition.DO_NOTHING));
         boss.snapTo(8000, 80, 200);
         tick(1);
         assertEquals(Phase.RETURN, boss.phase());
