@@ -116,7 +116,7 @@ public class FBSupremeClient implements ClientModInitializer {
         BlockEntityRenderers.register(ModBlockEntities.HATCHING_NEST, ctx -> new ItemHolderRenderer<>(ctx, 0.3f, true));
         ItemTooltipCallback.EVENT.register((stack, context, flag, lines) -> {
             // Counts lines inserted below the name so description lines land after the quality
-            // line.
+            // and mount lines.
             int offset = 0;
             GearQuality.Level quality = GearQuality.of(stack);
             // Only non-common gear gets a recoloured name and a quality line at index 1.
@@ -131,9 +131,11 @@ public class FBSupremeClient implements ClientModInitializer {
                 // Math.min guards against lists shorter than the insert index.
                 lines.add(Math.min(lines.size(), 1), Component.translatable(
                         "tooltip.fbsupreme.bound_mount", bound.name()).withStyle(ChatFormatting.GREEN));
+                offset++;
             } else if (stack.is(ModItems.MOUNT_WHISTLE) && !lines.isEmpty()) {
                 lines.add(Math.min(lines.size(), 1), Component.translatable(
                         "tooltip.fbsupreme.bound_none").withStyle(ChatFormatting.DARK_GRAY));
+                offset++;
             }
             String base = stack.getItem().getDescriptionId();
             // Descriptions are looked up only for this mod's own items and blocks.

@@ -26,7 +26,6 @@ import java.util.function.UnaryOperator;
 import net.fabricmc.fabric.api.object.builder.v1.block.type.BlockSetTypeBuilder;
 import net.fabricmc.fabric.api.object.builder.v1.block.type.WoodTypeBuilder;
 import net.fabricmc.fabric.api.registry.FlammableBlockRegistry;
-import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -38,7 +37,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.DoubleHighBlockItem;
 import net.minecraft.world.item.HangingSignItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.StandingAndWallBlockItem;
+import net.minecraft.world.item.SignItem;
 import net.minecraft.world.level.block.AmethystClusterBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -556,11 +555,11 @@ public final class ModBlocks {
 
     /**
      * The sign blocks were registered without items so that one item can place both the standing
-     * and the wall form. Direction.DOWN is the attachment direction passed for the standing form.
+     * and the wall form, and open the text editor once placed.
      * The item is registered under "redwood_sign", the standing block's name.
      */
     public static final Item REDWOOD_SIGN_ITEM = registerItem("redwood_sign", REDWOOD_SIGN,
-            (b, p) -> new StandingAndWallBlockItem(b, REDWOOD_WALL_SIGN, Direction.DOWN, p),
+            (b, p) -> new SignItem(b, REDWOOD_WALL_SIGN, p),
             p -> p.cookingFuel(ContextIntProviders.COOKING_TIME_WOOD_ITEMS_LARGE).stacksTo(16).signText());
     /**
      * One hanging sign item covers both the ceiling and the wall hanging block, like the standing

@@ -109,4 +109,14 @@ class BlockDropTest {
         assertTrue(((DispenserBlockEntity) level.getBlockEntity(at)).getItem(4).isEmpty());
         level.removeBlock(at, false);
     }
+
+    @Test
+    void aRedwoodSignPlacedByHandOpensItsTextEditor() {
+        var level = player().level();
+        sent();
+        assertTrue(use(AT.below(), new ItemStack(ModBlocks.REDWOOD_SIGN_ITEM)).consumesAction());
+        assertTrue(level.getBlockState(AT).is(ModBlocks.REDWOOD_SIGN));
+        assertTrue(sent().contains("[sign editor] " + AT.getX() + " " + AT.getY() + " " + AT.getZ()), "the editor opens");
+        level.removeBlock(AT, false);
+    }
 }

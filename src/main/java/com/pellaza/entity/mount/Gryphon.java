@@ -249,9 +249,9 @@ public class Gryphon extends RideableMount {
             super.travel(new Vec3(travel.x, 0, travel.z));
             return;
         }
-        // Controls are rebuilt from the travel vector made by input(), with sprint taken from the
-        // rider.
-        fly(rider, new Controls((float) travel.x, (float) travel.z, climbing, rider.isSprinting()));
+        // Controls are rebuilt from the travel vector made by input(), with sprint read as
+        // Controls.of reads it, so the speed matches the stamina charged.
+        fly(rider, new Controls((float) travel.x, (float) travel.z, climbing, Controls.of(rider).sprint()));
     }
 
     /** Steers toward the flight target and moves. */
@@ -277,9 +277,9 @@ public class Gryphon extends RideableMount {
     /** While flying with a rider, stamina is spent on flapping instead of the base handling. */
     @Override
     public void stepStamina(boolean sprinting, boolean moving, boolean ridden) {
-        // Must match the conditions travel() flies under; on the ground or in water the base
-        // stamina handling applies.
-        boolean flying = ridden && !onGround() && !isInWater()
+        // Must match the conditions travel() flies under; on the ground, in water or lava, or
+        // without a saddle the base stamina handling applies.
+        boolean flying = ridden && !onGround() && !isInWater() && !isInLava() && isSaddled()
                 && getControllingPassenger() instanceof Player;
         if (!flying) {
             setFlapping(false);

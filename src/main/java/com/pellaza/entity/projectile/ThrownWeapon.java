@@ -120,7 +120,7 @@ public class ThrownWeapon extends AbstractArrow {
                 float breakChance = isJavelin() ? 0.12F : 0.20F;   // javelins break less often
                 // With an 0.20 break chance, a random roll of 0.20 or more drops the item, so
                 // about 80% of knives and 88% of javelins survive a hit.
-                if (this.pickup != Pickup.CREATIVE_ONLY && this.random.nextFloat() >= breakChance) {
+                if (this.pickup == Pickup.ALLOWED && this.random.nextFloat() >= breakChance) {
                     this.spawnAtLocation(server, this.getStack(), 0.1F);
                 }
             }
