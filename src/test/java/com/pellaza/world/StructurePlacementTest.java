@@ -117,6 +117,46 @@ class StructurePlacementTest {
     }
 
     @Test
+    void noClutterTakesAChestSpawnerOrPedestalAndEachCryptChamberKeepsItsOwn() {
+        List<Entity> spawned = new ArrayList<>();
+        // Buried its height below the ground's top block.
+        int originY = Level.GROUND_Y - 1 - ProceduralStructure.LAYOUTS.get("crypt").size().getY();
+        try {
+            // Eight crypts, each with its own clutter rolls: some land on a chest corner or a spawner centre.
+            for (int i = 0; i < 8; i++) {
+                BoundingBox box = place("crypt", 5600 + i * 64, 2600, spawned).getBoundingBox();
+                for (int[] c : new int[][]{{16, 0}, {16, 32}, {0, 16}, {32, 16}}) {
+                    BlockPos inside = new BlockPos(box.minX() + c[0] + 1, originY + 1, box.minZ() + c[1] + 1);
+                    String chamber = "crypt " + i + ", chamber at " + c[0] + " " + c[1];
+                    assertInstanceOf(RandomizableContainerBlockEntity.class, LEVEL.getBlockEntity(inside), chamber + ": chest");
+                    int spawners = 0, lanterns = 0;
+                    for (BlockPos pos : BlockPos.betweenClosed(inside, inside.offset(6, 4, 6))) {
+                        if (LEVEL.getBlockEntity(pos) instanceof SpawnerBlockEntity) spawners++;
+                        if (LEVEL.getBlockState(pos).is(Blocks.SOUL_LANTERN)) lanterns++;
+                    }
+                    assertEquals(1, spawners, chamber + ": spawners");
+                    assertEquals(1, lanterns, chamber + ": lanterns");
+                }
+            }
+            // Snow and bones are scattered anew in each placement; the block entities stay the same.
+            for (String id : List.of("frozen_shrine", "desert_tomb", "standing_stones")) {
+                Set<String> kept = new TreeSet<>();
+                for (int i = 0; i < 24; i++) {
+                    BoundingBox box = place(id, 5600 + i * 64, 2800 + id.length() * 64, spawned).getBoundingBox();
+                    List<String> types = new ArrayList<>();
+                    for (BlockPos pos : BlockPos.betweenClosed(box.minX(), box.minY(), box.minZ(), box.maxX(), box.maxY(), box.maxZ()))
+                        if (LEVEL.getBlockEntity(pos) != null)
+                            types.add(LEVEL.getBlockState(pos).getBlock() + " at " + pos.offset(-box.minX(), -box.minY(), -box.minZ()));
+                    kept.add(types.toString());
+                }
+                assertEquals(1, kept.size(), id + " block entities differ between placements: " + kept);
+            }
+        } finally {
+            spawned.forEach(Entity::discard);
+        }
+    }
+
+    @Test
     void frozenShrineWakesItsSpawnersAndItsChestHoldsItsLoot() throws Exception {
         ServerPlayer p = player();
         Vec3 was = p.position();

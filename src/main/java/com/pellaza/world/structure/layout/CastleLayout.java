@@ -112,9 +112,11 @@ public class CastleLayout implements Layout {
         dungeon(b, random);
 
         // ---- courtyard yard ---------------------------------------------------------
+        // The yard comes first, so a ruin's rubble, moss and bones never take the stables' and
+        // smithy's chests and barrels.
+        courtyard(b, random);
         stables(b);
         smithy(b, random, wall);
-        courtyard(b, random);
 
         // Decay runs after every structure is placed, because it clears whole columns above a
         // noise height. Anything built after it would stand above the collapse line.
@@ -301,15 +303,15 @@ public class CastleLayout implements Layout {
             default -> b.chest(ix, 1, iz, armory(), Direction.NORTH);
         }
 
-        // A few cobwebs: always in ruins, one in three otherwise.
+        // A few cobwebs: always in ruins, one in three otherwise, each only in an empty cell.
         for (int i = 0; i < 3; i++) {
             // The random calls here are x, y, z, and then the one-in-three roll only when intact,
             // because of short-circuiting. Ruins therefore consume fewer random values than intact
             // castles.
-            b.set(cx - 2 + random.nextInt(5), 2 + random.nextInt(14),
-                    cz - 2 + random.nextInt(5),
-                    (ruined || random.nextInt(3) == 0)
-                            ? Blocks.COBWEB.defaultBlockState() : AIR);
+            int wx = cx - 2 + random.nextInt(5), wy = 2 + random.nextInt(14), wz = cz - 2 + random.nextInt(5);
+            if ((ruined || random.nextInt(3) == 0) && b.get(wx, wy, wz).isAir()) {
+                b.set(wx, wy, wz, Blocks.COBWEB.defaultBlockState());
+            }
         }
     }
 
@@ -779,9 +781,10 @@ public class CastleLayout implements Layout {
             }
         }
         for (int i = 0; i < 25; i++) {
-            // The ranges x 17 to 33 and z 9 to 25 stay within the keep's interior.
-            b.set(17 + random.nextInt(17), 1 + random.nextInt(12),
-                    9 + random.nextInt(17), Blocks.COBWEB);
+            // The ranges x 17 to 33 and z 9 to 25 stay within the keep's interior; a cobweb only
+            // fills an empty cell.
+            int x = 17 + random.nextInt(17), y = 1 + random.nextInt(12), z = 9 + random.nextInt(17);
+            if (b.get(x, y, z).isAir()) b.set(x, y, z, Blocks.COBWEB);
         }
     }
 }

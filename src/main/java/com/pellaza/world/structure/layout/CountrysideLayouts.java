@@ -395,7 +395,7 @@ public final class CountrysideLayouts {
             // Bone piles scattered about the site.
             for (int i = 0; i < 4; i++) {
                 int gx = 4 + r.nextInt(13), gz = 4 + r.nextInt(13);
-                b.set(gx, 1, gz, ModBlocks.BONE_PILE);
+                if (b.get(gx, 1, gz).isAir()) b.set(gx, 1, gz, ModBlocks.BONE_PILE);
             }
 
             // The crypt under the altar.

@@ -104,6 +104,9 @@ public class CryptLayout implements Layout {
         // Opens a two-high gap in the shaft's south wall into the chamber; it must follow the
         // loop, which walls every edge block.
         b.air(20, 1, 4, 20, 2, 4);
+        // The shaft takes the north chamber's centre, so its spawner and lantern stand east of it.
+        b.spawner(22, 1, 4, ModEntities.GHOUL);
+        b.set(22, 5, 4, States.hanging(Blocks.SOUL_LANTERN));
         // side room
         int sy = shaft + 1;
         for (int x = 17; x <= 23; x++) {
@@ -134,8 +137,9 @@ public class CryptLayout implements Layout {
         b.chest(x0 + 1, 1, z0 + 1, "crypt", Direction.SOUTH);
         for (int i = 0; i < 3; i++) {
             // nextInt(7) yields 0..6, keeping each block in the interior x0+1..x0+7. The first is
-            // a bone pile, the other two are cobwebs.
+            // a bone pile, the other two are cobwebs; one drawn on the chest or spawner is dropped.
             int bx = x0 + 1 + r.nextInt(7), bz = z0 + 1 + r.nextInt(7);
+            if (bx == x0 + 1 && bz == z0 + 1 || bx == x0 + 4 && bz == z0 + 4) continue;
             b.set(bx, 1, bz, i == 0 ? ModBlocks.BONE_PILE.defaultBlockState() : Blocks.COBWEB.defaultBlockState());
         }
         b.set(x0 + 4, 5, z0 + 4, States.hanging(Blocks.SOUL_LANTERN));

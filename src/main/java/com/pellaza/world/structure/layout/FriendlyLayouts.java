@@ -594,7 +594,7 @@ public final class FriendlyLayouts {
             // tent A (west): a bed and a chest
             Props.tent(b, 1, 2, 5, 7, 1, white);
             States.bed(b, 3, 1, 4, (Block) Blocks.BED.pick(DyeColor.WHITE), Direction.NORTH);
-            b.chest(6, 1, 6, "dig_site", Direction.SOUTH);
+            b.chest(3, 1, 6, "dig_site", Direction.SOUTH);
             // tent B (east): a lectern, a map table and a bookshelf
             Props.tent(b, 27, 1, 31, 6, 1, white);
             b.set(29, 1, 2, States.facing(Blocks.LECTERN, Direction.SOUTH));

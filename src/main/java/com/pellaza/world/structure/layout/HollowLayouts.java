@@ -95,9 +95,9 @@ public final class HollowLayouts {
             b.mob(S - 7, base + 1, S / 2, ModEntities.VOID_STALKER);
             b.mob(15, base + 8, 15, ModEntities.HOLLOW_WATCHER);
             b.mob(25, base + 15, 15, ModEntities.VOID_STALKER);
-            // two hanging wisp lanterns per floor
+            // two hanging wisp lanterns per floor, each under its ceiling (the roof is at base + 22)
             for (int floor = 0; floor < 3; floor++) {
-                int y = base + floor * 7 + 5;
+                int y = floor < 2 ? base + floor * 7 + 6 : base + 21;
                 b.set(k0 + 3, y, k0 + 3, States.hanging(ModBlocks.WISP_LANTERN));
                 b.set(k1 - 3, y, k0 + 3, States.hanging(ModBlocks.WISP_LANTERN));
             }
@@ -147,10 +147,10 @@ public final class HollowLayouts {
                 int h = 2 + r.nextInt(5);
                 b.fill(p[0], 1, p[1], p[0], h, p[1], ModBlocks.HOLLOWSTONE_BRICK_WALL);
             }
-            // a chest, a ritual pedestal and scattered void crystals
+            // scattered void crystals, then a chest and a ritual pedestal, so no crystal takes their cells
+            for (int i = 0; i < 4; i++) b.set(1 + r.nextInt(11), 1, 1 + r.nextInt(11), ModBlocks.VOID_CRYSTAL_CLUSTER);
             b.chest(6, 1, 6, "hollow_ruins", Direction.SOUTH);
             b.set(6, 1, 8, ModBlocks.RITUAL_PEDESTAL);
-            for (int i = 0; i < 4; i++) b.set(1 + r.nextInt(11), 1, 1 + r.nextInt(11), ModBlocks.VOID_CRYSTAL_CLUSTER);
             // a stalker spawner and one more mob
             b.spawner(6, 1, 3, ModEntities.VOID_STALKER);
             b.mob(9, 1, 6, r.nextBoolean() ? ModEntities.VOID_STALKER : ModEntities.WRAITH);

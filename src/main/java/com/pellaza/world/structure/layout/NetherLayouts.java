@@ -51,7 +51,8 @@ public final class NetherLayouts {
             // the gate, and two lava strips across the courtyard with a gap for the path
             b.air(14, 1, 0, 16, 4, 0);
             // z steps 3 → 27, so the loop lays exactly the two strips at z 3 and z 27.
-            for (int x = 3; x <= 27; x++) for (int z = 3; z <= 27; z += 24) {
+            // x runs 6..24, between the corner towers (x 0..5 and 25..30).
+            for (int x = 6; x <= 24; x++) for (int z = 3; z <= 27; z += 24) {
                 if (x >= 13 && x <= 17) continue; // the path crosses here
                 // The lava replaces the floor block at y 0. The columns x 13..17 are skipped,
                 // keeping the gate path open.

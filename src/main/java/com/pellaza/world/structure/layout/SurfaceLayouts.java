@@ -140,6 +140,10 @@ public final class SurfaceLayouts {
             }
             b.set(c, top + 6, c, Blocks.SOUL_LANTERN);
 
+            // Cobwebs stay within x and z 2 to 8, clear of the edge ring, and within y 1 to top;
+            // they come first, so the spawners, chests and pedestals below take their cells.
+            for (int i = 0; i < 10; i++) b.set(2 + r.nextInt(7), 1 + r.nextInt(top), 2 + r.nextInt(7), Blocks.COBWEB);
+
             // Spawners, loot chests, pedestals, bone piles and mobs.
             b.spawner(c, 8, c, ModEntities.GHOUL);
             b.spawner(c, 15, c, EntityTypes.SKELETON);
@@ -154,9 +158,6 @@ public final class SurfaceLayouts {
             b.mob(7, 8, 3, EntityTypes.SKELETON);
             b.mob(7, 15, 3, ModEntities.GHOUL);
             b.mob(7, 22, 3, ModEntities.NECROMANCER);
-
-            // Cobwebs stay within x and z 2 to 8, clear of the edge ring, and within y 1 to top.
-            for (int i = 0; i < 10; i++) b.set(2 + r.nextInt(7), 1 + r.nextInt(top), 2 + r.nextInt(7), Blocks.COBWEB);
         }
     }
 
@@ -324,6 +325,8 @@ public final class SurfaceLayouts {
             // Hall floor.
             b.fill(4, 0, 4, 16, 0, 16, Palette.of(Blocks.SMOOTH_SANDSTONE, 3, Blocks.CUT_SANDSTONE, 1));
 
+            // Scattered bones, before everything placed on the hall floor below.
+            for (int i = 0; i < 5; i++) b.set(5 + r.nextInt(11), 1, 5 + r.nextInt(11), ModBlocks.BONE_PILE);
             // The main hall: chiselled pillars, loot, spawners and mobs.
             for (int[] p : new int[][] { { 6, 6 }, { 14, 6 }, { 6, 14 }, { 14, 14 } })
                 b.fill(p[0], 1, p[1], p[0], 6, p[1], Blocks.CHISELED_SANDSTONE);
@@ -347,9 +350,8 @@ public final class SurfaceLayouts {
             // down to the hall floor.
             b.air(9, 1, 3, 11, 7, 4);                 // the shaft
             for (int y = 1; y <= 5; y++) b.set(10, y, 3, States.ladder(Direction.SOUTH));
-            // Spike traps across the hall and scattered bones.
+            // Spike traps across the hall.
             for (int x = 5; x <= 15; x++) if (r.nextFloat() < 0.5f) b.set(x, 1, 7, ModBlocks.SPIKE_TRAP);
-            for (int i = 0; i < 5; i++) b.set(5 + r.nextInt(11), 1, 5 + r.nextInt(11), ModBlocks.BONE_PILE);
         }
     }
 
@@ -359,7 +361,7 @@ public final class SurfaceLayouts {
      * frost revenants.
      */
     public static class FrozenShrine implements Layout {
-        @Override public Vec3i size() { return new Vec3i(25, 18, 25); }
+        @Override public Vec3i size() { return new Vec3i(25, 19, 25); }
 
         @Override
         public void build(Builder b) {
@@ -398,6 +400,9 @@ public final class SurfaceLayouts {
             // Doorway in the front wall with a diorite path, then spawners and guards.
             b.air(11, 1, 3, 13, 5, 3);
             b.fill(10, 1, 0, 14, 0, 2, Blocks.POLISHED_DIORITE);
+            // Snow layers fall only inside the interior, x and z 4 to 20, before the spawners and
+            // chests, so none of those is snowed over.
+            for (int i = 0; i < 12; i++) b.set(4 + r.nextInt(17), 1, 4 + r.nextInt(17), Blocks.SNOW);
             b.dreadSpawner(12, 1, 16, ModEntities.FROST_COLOSSUS, 9);
             b.spawner(5, 1, 19, ModEntities.FROST_REVENANT);
             b.spawner(19, 1, 19, ModEntities.FROST_REVENANT);
@@ -406,8 +411,6 @@ public final class SurfaceLayouts {
 
             b.chest(11, 1, 20, "frozen_shrine", Direction.NORTH);
             b.chest(13, 1, 20, "frozen_shrine", Direction.NORTH);
-            // Snow layers fall only inside the interior, x and z 4 to 20.
-            for (int i = 0; i < 12; i++) b.set(4 + r.nextInt(17), 1, 4 + r.nextInt(17), Blocks.SNOW);
         }
     }
 }
