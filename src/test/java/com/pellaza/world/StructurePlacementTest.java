@@ -212,7 +212,7 @@ class StructurePlacementTest {
     }
 
     @Test
-    void generationPointsReversedFillsAndRebuildFromTheSavedTag() {
+    void generationPointsTheShrinePathAndRebuildFromTheSavedTag() {
         List<Entity> spawned = new ArrayList<>();
         try {
             int ground = place("standing_stones", 4800, 2400, spawned).getBoundingBox().minY();
@@ -224,12 +224,12 @@ class StructurePlacementTest {
                         buried + " is buried its height below the surface");
             }
 
-            // SurfaceLayouts fills the shrine's path with its y corners reversed (1..0).
+            // The shrine's path is one layer, at its floor level, so the walking level stays open.
             BoundingBox shrine = place("frozen_shrine", 5300, 2400, spawned).getBoundingBox();
             int diorite = 0;
             for (int y = shrine.minY(); y <= shrine.maxY(); y++)
                 if (LEVEL.getBlockState(new BlockPos(shrine.minX() + 12, y, shrine.minZ() + 1)).is(Blocks.POLISHED_DIORITE)) diorite++;
-            assertEquals(2, diorite, "reversed fill places both layers");
+            assertEquals(1, diorite, "the path is one layer");
 
             // A piece rebuilt from its saved tag alone, in one pass, replays the chunk-by-chunk build
             // exactly and places each occupant once, as the chunks did.

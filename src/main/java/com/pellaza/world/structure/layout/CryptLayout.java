@@ -144,7 +144,7 @@ public class CryptLayout implements Layout {
         }
         b.set(x0 + 4, 5, z0 + 4, States.hanging(Blocks.SOUL_LANTERN));
         // a row of bone piles
-        for (int z = z0 + 2; z <= z0 + 6; z += 2) b.set(x0 + 7, 2, z, ModBlocks.BONE_PILE);
+        for (int z = z0 + 2; z <= z0 + 6; z += 2) b.set(x0 + 7, 1, z, ModBlocks.BONE_PILE);
     }
 
     private static void corridor(Builder b, RandomSource r, Builder.Palette wall,

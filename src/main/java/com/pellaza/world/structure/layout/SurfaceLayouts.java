@@ -138,7 +138,7 @@ public final class SurfaceLayouts {
                 if (x == y || z == y || x == 10 - y || z == 10 - y)
                     b.set(x, top + 1 + y, z, Blocks.DEEPSLATE_TILES);
             }
-            b.set(c, top + 6, c, Blocks.SOUL_LANTERN);
+            b.set(c, top + 5, c, Blocks.SOUL_LANTERN);
 
             // Cobwebs stay within x and z 2 to 8, clear of the edge ring, and within y 1 to top;
             // they come first, so the spawners, chests and pedestals below take their cells.
@@ -242,10 +242,10 @@ public final class SurfaceLayouts {
                 double rr = radius[(int) ((ang + Math.PI) / (2 * Math.PI) * 15.99)];
                 double d = Math.hypot(x - c, z - c);
                 if (d > rr) continue;
-                // The island is thickest at the centre and tapers to the rim. With rr - d = 10,
-                // depth is 11 + 1 = 12, so the column runs from y = 0 to y = 12. At the very edge,
+                // The island is thickest at the centre and tapers to the rim. Depth is capped at
+                // top, 12, so the column runs from y = 0 to y = 12 at most. At the very edge,
                 // depth is 1, leaving only the grass block and the one below it.
-                int depth = (int) ((rr - d) * 1.1) + 1;
+                int depth = Math.min(top, (int) ((rr - d) * 1.1) + 1);
                 // Only the top three layers are grass and dirt. Everything deeper is drawn from
                 // the ore palette.
                 for (int y = top - depth; y <= top; y++) {
@@ -253,8 +253,9 @@ public final class SurfaceLayouts {
                             : y >= top - 2 ? Blocks.DIRT.defaultBlockState() : ore.pick(r);
                     b.set(x, y, z, s);
                 }
-                // Grass tufts.
-                if (r.nextFloat() < 0.15f) b.set(x, top + 1, z, Blocks.SHORT_GRASS);
+                // Grass tufts, outside the plaza below.
+                if (r.nextFloat() < 0.15f && (x < 7 || x > 15 || z < 7 || z > 15))
+                    b.set(x, top + 1, z, Blocks.SHORT_GRASS);
             }
 
             // A chiseled stone plaza with quartz pillars at its corners and the altar in the middle.
@@ -399,7 +400,7 @@ public final class SurfaceLayouts {
 
             // Doorway in the front wall with a diorite path, then spawners and guards.
             b.air(11, 1, 3, 13, 5, 3);
-            b.fill(10, 1, 0, 14, 0, 2, Blocks.POLISHED_DIORITE);
+            b.fill(10, 0, 0, 14, 0, 2, Blocks.POLISHED_DIORITE);
             // Snow layers fall only inside the interior, x and z 4 to 20, before the spawners and
             // chests, so none of those is snowed over.
             for (int i = 0; i < 12; i++) b.set(4 + r.nextInt(17), 1, 4 + r.nextInt(17), Blocks.SNOW);
