@@ -33,9 +33,8 @@ public class HeartCrystalItem extends Item {
         if (!(player instanceof ServerPlayer sp)) return InteractionResult.SUCCESS;
 
         int taken = sp.getAttachedOrCreate(ModAttachments.HEART_CRYSTALS);
-        // Ten is the cap per player, and the same 10 is shown in the used message below, so change
-        // both together.
-        if (taken >= 10) {
+        // HealthManager.MAX_CRYSTALS is the cap per player, and the used message below shows it too.
+        if (taken >= HealthManager.MAX_CRYSTALS) {
             sp.sendSystemMessage(Component.translatable(
                     "message.fbsupreme.heart_crystal.full").withStyle(ChatFormatting.GRAY), true);
             return InteractionResult.FAIL;
@@ -54,7 +53,7 @@ public class HeartCrystalItem extends Item {
         sl.sendParticles(ParticleTypes.HEART, sp.getX(), sp.getY() + 1.0, sp.getZ(),
                 8, 0.5, 0.5, 0.5, 0.1);
         sp.sendSystemMessage(Component.translatable("message.fbsupreme.heart_crystal.used",
-                taken + 1, 10).withStyle(ChatFormatting.RED), true);
+                taken + 1, HealthManager.MAX_CRYSTALS).withStyle(ChatFormatting.RED), true);
         return InteractionResult.CONSUME;
     }
 }

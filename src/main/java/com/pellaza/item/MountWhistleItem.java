@@ -64,7 +64,7 @@ public class MountWhistleItem extends Item {
                 case CALLED -> {
                     // Only a successful call starts the 200-tick (ten-second) cooldown; a failed
                     // call can be retried at once.
-                    player.getCooldowns().addCooldown(stack, 200);
+                    player.getCooldowns().addCooldown(stack, Mounts.WHISTLE_COOLDOWN);
                     player.sendOverlayMessage(Component.translatable(
                             "message.fbsupreme.whistle.called", name).withStyle(ChatFormatting.GREEN));
                 }

@@ -128,7 +128,7 @@ public class HatchingNestBlockEntity extends ItemHolderBlockEntity {
             coldTicks += ticks;
             setChanged();
             // Fragile eggs break after 1200 cold ticks, one minute.
-            if (egg.fragile() && coldTicks >= 60 * 20) {
+            if (egg.fragile() && coldTicks >= Hatching.FRAGILE_COLD_TICKS) {
                 // Owner is copied first because takeEgg clears it.
                 UUID owner = this.owner;
                 level.playSound(null, pos, SoundEvents.TURTLE_EGG_BREAK, SoundSource.BLOCKS, 1, 0.6f);
