@@ -20,8 +20,8 @@ public record DangerTierCondition(int min, Optional<Integer> max) implements Loo
      * Both bounds are limited to 1..5 when decoded; an absent max means no upper bound beyond 5.
      */
     public static final MapCodec<DangerTierCondition> MAP_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
-            Codec.intRange(1, 5).fieldOf("min").forGetter(DangerTierCondition::min),
-            Codec.intRange(1, 5).optionalFieldOf("max").forGetter(DangerTierCondition::max)
+            Codec.intRange(DangerTier.MIN, DangerTier.MAX).fieldOf("min").forGetter(DangerTierCondition::min),
+            Codec.intRange(DangerTier.MIN, DangerTier.MAX).optionalFieldOf("max").forGetter(DangerTierCondition::max)
     ).apply(i, DangerTierCondition::new));
 
     @Override
@@ -33,7 +33,7 @@ public record DangerTierCondition(int min, Optional<Integer> max) implements Loo
     public boolean test(LootContext context) {
         int tier = tierOf(context);
         // With no max, the upper bound is 5, so atLeast(3) passes tiers 3, 4 and 5.
-        return tier >= min && tier <= max.orElse(5);
+        return tier >= min && tier <= max.orElse(DangerTier.MAX);
     }
 
     /** The danger tier at the loot's origin; tier 2 when the context has no origin. */
@@ -41,7 +41,7 @@ public record DangerTierCondition(int min, Optional<Integer> max) implements Loo
         Vec3 origin = context.getOptional(LootContextParams.ORIGIN);
         // BlockPos.containing floors each coordinate, so an origin of (-0.5, 64.2, 3.9) reads the
         // tier at block (-1, 64, 3).
-        return origin == null ? 2 : DangerTier.at(context.getLevel(), BlockPos.containing(origin));
+        return origin == null ? DangerTier.BASELINE : DangerTier.at(context.getLevel(), BlockPos.containing(origin));
     }
 
     public static LootItemCondition.Builder atLeast(int tier) {
