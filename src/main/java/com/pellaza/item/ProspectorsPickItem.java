@@ -67,13 +67,13 @@ public class ProspectorsPickItem extends Item {
             // Sorting by nearest squared distance puts the closest ore type first; only the first
             // three are listed.
             sorted.sort((a, b) -> Integer.compare(a.getValue()[1], b.getValue()[1]));
-            MutableComponent list = net.minecraft.network.chat.Component.empty();
+            MutableComponent list = Component.empty();
             for (int i = 0; i < Math.min(3, sorted.size()); i++) {
                 Map.Entry<Block, int[]> e = sorted.get(i);
                 if (i > 0) list.append(Component.literal(", ").withStyle(ChatFormatting.GRAY));
                 // The distance is rounded up to whole blocks, e.g. squared 50 gives sqrt 7.07 and
                 // shows 8.
-                int meters = net.minecraft.util.Mth.ceil(Math.sqrt(e.getValue()[1]));
+                int meters = Mth.ceil(Math.sqrt(e.getValue()[1]));
                 list.append(e.getKey().getName().copy().withStyle(ChatFormatting.GOLD))
                         .append(Component.translatable("message.fbsupreme.prospect.entry",
                                 e.getValue()[0], meters).withStyle(ChatFormatting.GRAY));

@@ -29,7 +29,7 @@ public final class RollQualityFunction extends LootItemConditionalFunction {
 
     private final int bonus;
 
-    private RollQualityFunction(java.util.Optional<Holder<LootItemCondition>> conditions, int bonus) {
+    private RollQualityFunction(Optional<Holder<LootItemCondition>> conditions, int bonus) {
         super(conditions);
         this.bonus = bonus;
     }
