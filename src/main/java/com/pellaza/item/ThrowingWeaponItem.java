@@ -3,7 +3,6 @@ package com.pellaza.item;
 import com.pellaza.entity.projectile.ThrownWeapon;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stats;
@@ -48,7 +47,7 @@ public class ThrowingWeaponItem extends Item {
 
         // A null player plays the sound to everyone nearby, including the thrower.
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                javelin ? (SoundEvent) SoundEvents.TRIDENT_THROW.value() : SoundEvents.SNOWBALL_THROW,
+                javelin ? SoundEvents.TRIDENT_THROW.value() : SoundEvents.SNOWBALL_THROW,
                 SoundSource.PLAYERS, 0.8F, javelin ? 0.9F : 1.5F);
 
         // The cooldown is set before consume so it still applies to the stack.
