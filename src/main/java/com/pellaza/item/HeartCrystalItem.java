@@ -21,8 +21,8 @@ import net.minecraft.world.level.Level;
  *  crystals per player. */
 public class HeartCrystalItem extends Item {
 
-    public HeartCrystalItem(Item.Properties item) {
-        super(item);
+    public HeartCrystalItem(Item.Properties props) {
+        super(props);
     }
 
     @Override
