@@ -1,6 +1,7 @@
 package com.pellaza.item;
 
 import com.pellaza.entity.projectile.ThrownWeapon;
+import com.pellaza.mechanic.RangedWeapons;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
@@ -32,7 +33,7 @@ public class ThrowingWeaponItem extends Item {
         ItemStack stack = player.getItemInHand(hand);
         // The javelin flies slower (1.9) than the axe (2.3); the final 1.0 in the shot is the
         // inaccuracy.
-        float speed = javelin ? 1.9F : 2.3F;
+        float speed = javelin ? RangedWeapons.JAVELIN_SPEED : RangedWeapons.KNIFE_SPEED;
 
         if (level instanceof ServerLevel server) {
             // A one-item copy rides with the projectile, so the thrown weapon keeps the stack's
@@ -51,7 +52,7 @@ public class ThrowingWeaponItem extends Item {
                 SoundSource.PLAYERS, 0.8F, javelin ? 0.9F : 1.5F);
 
         // The cooldown is set before consume so it still applies to the stack.
-        player.getCooldowns().addCooldown(stack, javelin ? 24 : 25);
+        player.getCooldowns().addCooldown(stack, javelin ? RangedWeapons.JAVELIN_COOLDOWN : RangedWeapons.KNIFE_COOLDOWN);
         stack.consume(1, player);
         return InteractionResult.SUCCESS;
     }
