@@ -111,9 +111,9 @@ public final class HoverAI {
 	 */
 	public static class ChargeGoal extends Goal {
 		private final Mob mob;
-		private final java.util.function.Consumer<Boolean> chargingFlag;
+		private final Consumer<Boolean> chargingFlag;
 
-		public ChargeGoal(Mob mob, java.util.function.Consumer<Boolean> chargingFlag) {
+		public ChargeGoal(Mob mob, Consumer<Boolean> chargingFlag) {
 			this.mob = mob;
 			this.chargingFlag = chargingFlag;
 			this.setFlags(EnumSet.of(Flag.MOVE));
@@ -166,7 +166,7 @@ public final class HoverAI {
 			}
 			// A 0.2-block margin lets a fast dive hit before the boxes actually overlap.
 			if (this.mob.getBoundingBox().inflate(0.2D).intersects(target.getBoundingBox())) {
-				this.mob.doHurtTarget((net.minecraft.server.level.ServerLevel) this.mob.level(), target);
+				this.mob.doHurtTarget((ServerLevel) this.mob.level(), target);
 				this.chargingFlag.accept(false);
 				// Pull up after the hit.
 				this.mob.getMoveControl().setWantedPosition(this.mob.getX(), this.mob.getY() + 2.0D, this.mob.getZ(), 0.5D);

@@ -1,11 +1,13 @@
 package com.pellaza.entity.projectile;
 
 import com.pellaza.mechanic.MiningEffects;
+import com.pellaza.registry.ModBlocks;
 import com.pellaza.registry.ModEffects;
 import com.pellaza.registry.ModEntities;
 import com.pellaza.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
@@ -19,6 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -103,16 +106,16 @@ public class BombProjectile extends ThrowableItemProjectile {
     private void placeFlare(ServerLevel server, HitResult hit) {
         // On a block hit, the flare goes in the neighbouring cell on the struck face; for an
         // entity hit, it goes in the bomb's own cell.
-        net.minecraft.core.BlockPos pos = hit instanceof BlockHitResult bh
+        BlockPos pos = hit instanceof BlockHitResult bh
                 ? bh.getBlockPos().relative(bh.getDirection()) : blockPosition();
-        net.minecraft.world.level.block.state.BlockState state = server.getBlockState(pos);
+        BlockState state = server.getBlockState(pos);
         // Only replaceable, fluid-free cells take the flare, so water and solid blocks are never
         // overwritten; smoke marks the failed placement instead.
         if (!state.canBeReplaced() || !state.getFluidState().isEmpty()) {
             server.sendParticles(ParticleTypes.SMOKE, getX(), getY(), getZ(), 8, 0.1, 0.1, 0.1, 0.02);
             return;
         }
-        server.setBlockAndUpdate(pos, com.pellaza.registry.ModBlocks.FLARE_LIGHT.defaultBlockState());
+        server.setBlockAndUpdate(pos, ModBlocks.FLARE_LIGHT.defaultBlockState());
         server.playSound(null, pos, SoundEvents.FIRECHARGE_USE, SoundSource.NEUTRAL, 0.6f, 1.4f);
     }
 
@@ -138,7 +141,7 @@ public class BombProjectile extends ThrowableItemProjectile {
             } else if (server.getBlockState(p).is(Blocks.LAVA) && server.getFluidState(p).isSource()) {
                 server.setBlockAndUpdate(p, Blocks.OBSIDIAN.defaultBlockState());
             } else if (server.getBlockState(p).isAir()
-                    && server.getBlockState(p.below()).isFaceSturdy(server, p.below(), net.minecraft.core.Direction.UP)
+                    && server.getBlockState(p.below()).isFaceSturdy(server, p.below(), Direction.UP)
                     && random.nextFloat() < 0.4f) {
                 server.setBlockAndUpdate(p, Blocks.SNOW.defaultBlockState());
             }

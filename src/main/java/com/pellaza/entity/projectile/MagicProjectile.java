@@ -1,20 +1,25 @@
 package com.pellaza.entity.projectile;
 
+import com.pellaza.registry.ModDamageTypes;
 import com.pellaza.registry.ModEffects;
 import com.pellaza.registry.ModEntities;
 import com.pellaza.registry.ModItems;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.throwableitemprojectile.ThrowableItemProjectile;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 
@@ -35,8 +40,8 @@ public class MagicProjectile extends ThrowableItemProjectile {
      * type. The type is already known at this point, so kind() resolves correctly.
      */
     public MagicProjectile(EntityType<? extends MagicProjectile> type, LivingEntity thrower, Level level) {
-        super(type, thrower, level, net.minecraft.world.item.ItemStack.EMPTY);
-        setItem(new net.minecraft.world.item.ItemStack(getDefaultItem()));
+        super(type, thrower, level, ItemStack.EMPTY);
+        setItem(new ItemStack(getDefaultItem()));
     }
 
     private enum Kind { FROST, VOID, BONE, SANGUINE, NECROTIC }
@@ -105,8 +110,8 @@ public class MagicProjectile extends ThrowableItemProjectile {
             // Void orbs use the mod's own damage type. Every other kind counts as a mob
             // projectile, with the owner credited only when it is a living entity.
             boolean hurt = kind == Kind.VOID
-                    ? target.hurtServer(server, com.pellaza.registry.ModDamageTypes.source(target, com.pellaza.registry.ModDamageTypes.VOID_MAGIC, this, owner), damage)
-                    : target.hurtServer(server, damageSources().mobProjectile(this, owner instanceof net.minecraft.world.entity.LivingEntity le ? le : null), damage);
+                    ? target.hurtServer(server, ModDamageTypes.source(target, ModDamageTypes.VOID_MAGIC, this, owner), damage)
+                    : target.hurtServer(server, damageSources().mobProjectile(this, owner instanceof LivingEntity le ? le : null), damage);
             // Status effects and lifesteal apply only when the hurt call succeeds, so targets that
             // are immune or still invulnerable gain nothing.
             if (hurt && target instanceof LivingEntity living) {
@@ -125,7 +130,7 @@ public class MagicProjectile extends ThrowableItemProjectile {
                         // dealt, so a 6-damage bolt always restores 3 health.
                         if (owner instanceof LivingEntity caster) caster.heal(damage * 0.5f);   // lifesteal
                     }
-                    case NECROTIC -> living.addEffect(new MobEffectInstance(net.minecraft.world.effect.MobEffects.WITHER, 80, 0), owner);
+                    case NECROTIC -> living.addEffect(new MobEffectInstance(MobEffects.WITHER, 80, 0), owner);
                 }
             }
         }
@@ -138,11 +143,11 @@ public class MagicProjectile extends ThrowableItemProjectile {
             // Only a block hit leaves the frost patch: source water in the 3x3x3 around the impact
             // becomes frosted ice, which melts again on its own.
             if (kind() == Kind.FROST && hit.getType() == HitResult.Type.BLOCK) {   // frost patch
-                net.minecraft.core.BlockPos pos = net.minecraft.core.BlockPos.containing(hit.getLocation());
-                for (net.minecraft.core.BlockPos p : net.minecraft.core.BlockPos.betweenClosed(pos.offset(-1, -1, -1), pos.offset(1, 1, 1))) {
-                    if (server.getBlockState(p).is(net.minecraft.world.level.block.Blocks.WATER)
+                BlockPos pos = BlockPos.containing(hit.getLocation());
+                for (BlockPos p : BlockPos.betweenClosed(pos.offset(-1, -1, -1), pos.offset(1, 1, 1))) {
+                    if (server.getBlockState(p).is(Blocks.WATER)
                             && server.getFluidState(p).isSource()) {
-                        server.setBlockAndUpdate(p, net.minecraft.world.level.block.Blocks.FROSTED_ICE.defaultBlockState());
+                        server.setBlockAndUpdate(p, Blocks.FROSTED_ICE.defaultBlockState());
                     }
                 }
             }

@@ -14,6 +14,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.ProjectileDeflection;
 import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -127,7 +128,7 @@ public class ThrownWeapon extends AbstractArrow {
             this.discard();
         } else if (target.projectileReceivesSideEffectsOnHit(false)) {
             // Ricochets off the target; if it comes to a stop, it drops and is removed.
-            this.deflect(net.minecraft.world.entity.projectile.ProjectileDeflection.REVERSE, target, this.owner, false, 0.2);
+            this.deflect(ProjectileDeflection.REVERSE, target, this.owner, false, 0.2);
             // Below roughly 3e-4 blocks per tick after the deflect, the weapon counts as stopped
             // and is removed rather than left hovering.
             if (this.level() instanceof ServerLevel server && this.getDeltaMovement().lengthSqr() < 1.0E-7) {
