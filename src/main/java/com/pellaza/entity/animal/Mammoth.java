@@ -76,10 +76,10 @@ public class Mammoth extends RideableMount {
 
 	/** While ridden and moving, an adult tramples small foes underfoot every few ticks. */
 	@Override
-	protected void traitTick(ServerLevel level, @Nullable Player rider, boolean ridden) {
+	protected void traitTick(ServerLevel level, @Nullable Player rider, boolean moving) {
 		// Every TRAMPLE_INTERVAL ticks (10, half a second) rather than every tick, so a foe
 		// underfoot takes at most 6 damage per half second.
-		if (rider != null && ridden && !this.isBaby() && this.tickCount % TRAMPLE_INTERVAL == 0) {
+		if (rider != null && moving && !this.isBaby() && this.tickCount % TRAMPLE_INTERVAL == 0) {
 			this.trample(level, rider);
 		}
 	}
