@@ -325,7 +325,7 @@ public class Gryphon extends RideableMount {
     }
 
     /** Never produces young. */
-    @Override protected float youngChance(int baseHours) { return 0f; }
+    @Override protected float youngChance(int tier) { return 0f; }
 
     /** Advances a chick's rearing clock; each full day (24000 ticks) ends with a verdict. */
     public void chickTick(ServerLevel level, int n) {
