@@ -128,12 +128,12 @@ public class Triceratops extends RideableMount {
     }
 
     @Override
-    protected void specialEffects(ServerLevel level, @Nullable Player local) {
-        chargeStep(level, local);
+    protected void specialEffects(ServerLevel level, @Nullable Player rider) {
+        chargeStep(level, rider);
     }
 
     /** Gore everything in the path of the charge. */
-    public void chargeStep(ServerLevel level, @Nullable Player local) {
+    public void chargeStep(ServerLevel level, @Nullable Player rider) {
         float rad = getYRot() * Mth.DEG_TO_RAD;
         Vec3 fwd = new Vec3(-Mth.sin(rad), 0, Mth.cos(rad));
         // The hit box is the body widened by 0.6 horizontally and 0.2 vertically, then moved one
@@ -142,7 +142,7 @@ public class Triceratops extends RideableMount {
 
         // With the 1.5 factor, an attack damage of 11 gives 16.5 per charge hit.
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE) * CHARGE_FACTOR;
-        for (LivingEntity hit : level.getEntitiesOfClass(LivingEntity.class, box, (e) -> canCharge(e, local))) {
+        for (LivingEntity hit : level.getEntitiesOfClass(LivingEntity.class, box, (e) -> canCharge(e, rider))) {
             DamageSource src = damageSources().mobAttack(this);
             // The add() comes first so an entity is marked struck even if its damage is cancelled,
             // which means a failed hit is never retried in the same charge.
@@ -155,10 +155,10 @@ public class Triceratops extends RideableMount {
         }
     }
 
-    public boolean canCharge(LivingEntity hit, @Nullable Player local) {
-        // The local player may be null, and in that case only the self and alive checks apply
+    public boolean canCharge(LivingEntity hit, @Nullable Player rider) {
+        // The rider may be null, and in that case only the self and alive checks apply
         // here.
-        if (hit == this || hit == local || !hit.isAlive()) {
+        if (hit == this || hit == rider || !hit.isAlive()) {
             return false;
         }
         if (isPassengerOfSameVehicle(hit) || hasPassenger(hit)) {
@@ -168,13 +168,13 @@ public class Triceratops extends RideableMount {
         if (hit instanceof RideableMount m && m.isTamed()) {
             return false;
         }
-        if (hit instanceof OwnableEntity own && local != null && own.getOwner() == local) {
+        if (hit instanceof OwnableEntity own && rider != null && own.getOwner() == rider) {
             return false;
         }
         // Only hostile mobs, or mobs currently targeting the rider, can be gored, so passive
         // wildlife is never hurt by a charge.
         return hit instanceof Enemy
-                || (hit instanceof Mob mob && local != null && mob.getTarget() == local);
+                || (hit instanceof Mob mob && rider != null && mob.getTarget() == rider);
     }
 
     // --- misc -----------------------------------------------------------
