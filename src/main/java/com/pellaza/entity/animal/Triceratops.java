@@ -79,11 +79,11 @@ public class Triceratops extends RideableMount {
         // Wild adults pick a fight with a Tyrannosaurus within 16 blocks; the range test uses
         // squared distance, so 16 * 16 = 256.
         targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Tyrannosaurus.class, 20, true, false,
-                (e, snap) -> isWildAdult() && distanceToSqr(e) < 16.0 * 16.0));
+                (e, level) -> isWildAdult() && distanceToSqr(e) < 16.0 * 16.0));
         // Raptors draw aggression at a shorter range, 10 blocks (100 squared), and rank below the
         // Tyrannosaurus goal.
         targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, Raptor.class, 20, true, false,
-                (e, snap) -> isWildAdult() && distanceToSqr(e) < 10.0 * 10.0));
+                (e, level) -> isWildAdult() && distanceToSqr(e) < 10.0 * 10.0));
     }
 
     @Override

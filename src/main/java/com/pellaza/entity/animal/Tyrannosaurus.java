@@ -92,9 +92,9 @@ public class Tyrannosaurus extends Beast implements Enemy {
         // Babies never seek out players or villagers, but a baby still retaliates through
         // HurtByTargetGoal.
         targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, 10, true, false,
-                (e, snap) -> !isBaby()));
+                (e, level) -> !isBaby()));
         targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, AbstractVillager.class, 20, true, false,
-                (e, snap) -> !isBaby()));
+                (e, level) -> !isBaby()));
         addHuntGoal(4);
     }
 
