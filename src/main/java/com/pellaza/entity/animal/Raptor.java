@@ -138,7 +138,7 @@ public class Raptor extends RideableMount implements Enemy {
 
 	@Override
 	protected void performJump(float runningMultiplier, Vec3 inputVector) {
-		float yawRadians = this.getYRot() * ((float) Math.PI / 180F);
+		float yawRadians = this.getYRot() * Mth.DEG_TO_RAD;
 		Vec3 motion = this.getDeltaMovement();
 		// Yaw is converted to radians; -sin/cos gives the facing direction, so the leap goes
 		// forward at 0.85 * runningMultiplier plus existing momentum.
