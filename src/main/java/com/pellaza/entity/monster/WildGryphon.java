@@ -135,7 +135,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
     }
 
     /** Sets the home anchor. */
-    public void setHome(net.minecraft.core.BlockPos home) {
+    public void setHome(BlockPos home) {
         this.home = home.immutable();
     }
 
@@ -143,14 +143,14 @@ public class WildGryphon extends Monster implements AnimatedMob {
      * Lazily pins home to the current block if it was never set. After the first call, home is
      * never null.
      */
-    private net.minecraft.core.BlockPos anchor() {
+    private BlockPos anchor() {
         if (this.home == null) this.home = blockPosition();
         return this.home;
     }
 
     /** 3-D distance from the home anchor to {@code entity}. */
     public double homeDistance(Entity entity) {
-        net.minecraft.core.BlockPos h = anchor();
+        BlockPos h = anchor();
         // Distance is measured to the centre of the home block.
         return Math.sqrt(entity.distanceToSqr(h.getX() + 0.5, h.getY() + 0.5, h.getZ() + 0.5));
     }
@@ -251,20 +251,20 @@ public class WildGryphon extends Monster implements AnimatedMob {
      * Steers velocity toward a point with a speed-capped ramp, lerped in
      * instead of using a pathfinder.
      */
-    private void steer(net.minecraft.world.phys.Vec3 point, double speed, double smooth) {
-        net.minecraft.world.phys.Vec3 delta = point.subtract(position());
+    private void steer(Vec3 point, double speed, double smooth) {
+        Vec3 delta = point.subtract(position());
         double dist = delta.length();
-        net.minecraft.world.phys.Vec3 wanted = dist < 1.0E-3
-                ? net.minecraft.world.phys.Vec3.ZERO
+        Vec3 wanted = dist < 1.0E-3
+                ? Vec3.ZERO
                 : delta.scale(Math.min(speed, dist * 0.25 + 0.04) / dist);
         setDeltaMovement(getDeltaMovement().lerp(wanted, smooth));
     }
 
     private void tickPatrol() {
-        net.minecraft.core.BlockPos h = anchor();
+        BlockPos h = anchor();
         this.orbit += 0.025f;
         double radius = 14;
-        net.minecraft.world.phys.Vec3 point = new net.minecraft.world.phys.Vec3(
+        Vec3 point = new Vec3(
                 h.getX() + 0.5 + Mth.cos(this.orbit) * radius,
                 h.getY() + 11 + Mth.sin(this.orbit * 2.3f) * 2.5,
                 h.getZ() + 0.5 + Mth.sin(this.orbit) * radius);
@@ -279,8 +279,8 @@ public class WildGryphon extends Monster implements AnimatedMob {
     }
 
     private void tickReturn() {
-        net.minecraft.core.BlockPos h = anchor();
-        steer(new net.minecraft.world.phys.Vec3(h.getX() + 0.5, h.getY() + 10, h.getZ() + 0.5), speed(0.7), 0.15);
+        BlockPos h = anchor();
+        steer(new Vec3(h.getX() + 0.5, h.getY() + 10, h.getZ() + 0.5), speed(0.7), 0.15);
         lift();
         if (homeDistance(this) < 24) setPhase(Phase.PATROL);
     }
@@ -288,7 +288,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
     private void tickStunned() {
         // The gryphon has no gravity, so the fall is applied by hand at 0.08 per tick, capped at
         // -0.8.
-        net.minecraft.world.phys.Vec3 v = getDeltaMovement();
+        Vec3 v = getDeltaMovement();
         // Bleed off horizontal speed and fall until grounded.
         setDeltaMovement(v.x * 0.5, onGround() ? 0 : Math.max(-0.8, v.y - 0.08), v.z * 0.5);
         if (level() instanceof ServerLevel level && this.phaseTicks % 6 == 0) {
@@ -306,7 +306,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
         switch (this.phase) {
             case PATROL -> {
                 this.orbit += 0.04f;
-                net.minecraft.world.phys.Vec3 point = target.position().add(
+                Vec3 point = target.position().add(
                         Mth.cos(this.orbit) * 9, 7, Mth.sin(this.orbit) * 9);
                 steer(point, speed(0.5), 0.12);
                 lift();
@@ -323,7 +323,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
                 }
             }
             case SWOOP -> {
-                net.minecraft.world.phys.Vec3 eyes = target.getEyePosition();
+                Vec3 eyes = target.getEyePosition();
                 steer(eyes, speed(1.0), 0.35);
                 if (getBoundingBox().inflate(0.5).intersects(target.getBoundingBox())) {
                     if (doHurtTarget(level, target)) {
@@ -339,18 +339,18 @@ public class WildGryphon extends Monster implements AnimatedMob {
                 }
             }
             case RETREAT -> {
-                net.minecraft.world.phys.Vec3 away = position().subtract(target.position());
+                Vec3 away = position().subtract(target.position());
                 // The horizontal away vector plus 0.9 up is renormalised, so the retreat climbs
                 // steeply. Directly above the target, the horizontal part is zero and the retreat
                 // is straight up.
-                net.minecraft.world.phys.Vec3 dir = new net.minecraft.world.phys.Vec3(away.x, 0, away.z)
+                Vec3 dir = new Vec3(away.x, 0, away.z)
                         .normalize().add(0, 0.9, 0).normalize();
                 setDeltaMovement(getDeltaMovement().lerp(dir.scale(speed(0.65)), 0.2));
                 if (this.phaseTicks > 22) setPhase(Phase.PATROL);
             }
             case GUST -> {
                 // Hold station above the target, drift, announce with particles.
-                net.minecraft.world.phys.Vec3 point = target.position().add(
+                Vec3 point = target.position().add(
                         Mth.cos(this.orbit) * 5 * this.sideSign, 5, Mth.sin(this.orbit) * 5);
                 steer(point, speed(0.6), 0.2);
                 if (this.phaseTicks % 5 == 0) {
@@ -364,11 +364,11 @@ public class WildGryphon extends Monster implements AnimatedMob {
                 }
             }
             case CLIMB -> {
-                net.minecraft.core.BlockPos h = anchor();
+                BlockPos h = anchor();
                 // The climb is capped at 34 above home, so a target far below home gets a shorter
                 // dive than DIVE_HEIGHT.
                 double y = Math.min(target.getY() + DIVE_HEIGHT, h.getY() + 34);
-                steer(new net.minecraft.world.phys.Vec3(target.getX() + Mth.cos(this.orbit) * 3, y,
+                steer(new Vec3(target.getX() + Mth.cos(this.orbit) * 3, y,
                         target.getZ() + Mth.sin(this.orbit) * 3), speed(0.75), 0.15);
                 // Climbing ends after 70 ticks even if the height is not reached, so an obstructed
                 // climb still dives.
@@ -386,10 +386,10 @@ public class WildGryphon extends Monster implements AnimatedMob {
 
     private void tickDive(ServerLevel level, LivingEntity target) {
         // Falls back to the live target position if no aim was locked.
-        net.minecraft.world.phys.Vec3 aim = this.diveAim == null ? target.position() : this.diveAim;
-        net.minecraft.world.phys.Vec3 delta = aim.subtract(position());
+        Vec3 aim = this.diveAim == null ? target.position() : this.diveAim;
+        Vec3 delta = aim.subtract(position());
         setDeltaMovement(delta.length() < 1.0E-3
-                ? net.minecraft.world.phys.Vec3.ZERO : delta.normalize().scale(speed(1.5)));
+                ? Vec3.ZERO : delta.normalize().scale(speed(1.5)));
         if (this.tickCount % 2 == 0) {
             level.sendParticles(ParticleTypes.CLOUD, getX(), getY(), getZ(), 2, 0.3, 0.3, 0.3, 0.02);
         }
@@ -404,7 +404,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
     public void impact(ServerLevel level) {
         // The impact does not set diveCooldown; tickStunned sets it when the stun ends.
         this.diveAim = null;
-        net.minecraft.world.phys.AABB arena = getBoundingBox().inflate(4.0);
+        AABB arena = getBoundingBox().inflate(4.0);
         DamageSource source = damageSources().mobAttack(this);
         // 9 attack damage gives 14.4. With the grief modifier (11.25 attack) it gives 18.
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE) * 1.6f;
@@ -419,7 +419,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
         level.playSound(null, blockPosition(), SoundEvents.GENERIC_EXPLODE.value(), SoundSource.HOSTILE, 1.5f, 0.7f);
         level.sendParticles(ParticleTypes.EXPLOSION, getX(), getY() + 0.5, getZ(), 2, 1, 0.2, 1, 0);
         level.sendParticles(ParticleTypes.CLOUD, getX(), getY() + 0.3, getZ(), 30, 2.0, 0.2, 2.0, 0.12);
-        setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+        setDeltaMovement(Vec3.ZERO);
         setPhase(Phase.STUNNED);
     }
 
@@ -432,7 +432,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
         int hit = 0;
         // The box query is only a coarse filter. The check below narrows it to a sphere of
         // GUST_RANGE.
-        net.minecraft.world.phys.AABB arena = getBoundingBox().inflate(GUST_RANGE);
+        AABB arena = getBoundingBox().inflate(GUST_RANGE);
         DamageSource source = damageSources().mobAttack(this);
         for (Player player : level.getEntitiesOfClass(Player.class, arena,
                 p -> p.isAlive() && !p.isCreative() && !p.isSpectator())) {
@@ -466,7 +466,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
     /** A cheap cover check: any block collider in the six cells starting two above the player's feet. */
     private boolean covered(ServerLevel level, Player player) {
         // The cells checked run from 2 to 7 blocks above the player's feet block.
-        net.minecraft.core.BlockPos head = player.blockPosition().above(2);
+        BlockPos head = player.blockPosition().above(2);
         for (int i = 0; i < 6; i++) {
             BlockState state = level.getBlockState(head.above(i));
             if (!state.getCollisionShape(level, head.above(i)).isEmpty()) return true;
@@ -476,7 +476,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
 
     /** Yaw toward the target or along the flight path, and pitch from vertical velocity. */
     private void face() {
-        net.minecraft.world.phys.Vec3 v = getDeltaMovement();
+        Vec3 v = getDeltaMovement();
         LivingEntity target = getTarget();
         double horizontal = Math.sqrt(v.x * v.x + v.z * v.z);
         float yaw = getYRot();
@@ -498,7 +498,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
 
     /** No ground pathing: movement is the motion code's velocity, applied bare. */
     @Override
-    public void travel(net.minecraft.world.phys.Vec3 input) {
+    public void travel(Vec3 input) {
         // There is no drag or gravity here. Velocity only changes through steer, setDeltaMovement
         // and knockback, so a phase that stops setting velocity keeps drifting.
         move(MoverType.SELF, getDeltaMovement());
@@ -582,7 +582,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
         // The home is only restored when it was saved, so an entity saved without a home keeps it
         // null until anchor() sets it.
         if (input.getInt("HomeX").isPresent()) {
-            this.home = new net.minecraft.core.BlockPos(input.getIntOr("HomeX", 0),
+            this.home = new BlockPos(input.getIntOr("HomeX", 0),
                     input.getIntOr("HomeY", 0), input.getIntOr("HomeZ", 0));
         }
         this.hadMate = input.getBooleanOr("HadMate", false);
@@ -608,7 +608,7 @@ public class WildGryphon extends Monster implements AnimatedMob {
     }
 
     @Override
-    protected void checkFallDamage(double ya, boolean onGround, BlockState onState, net.minecraft.core.BlockPos pos) {
+    protected void checkFallDamage(double ya, boolean onGround, BlockState onState, BlockPos pos) {
         // Flier: fall distance never accumulates.
         super.checkFallDamage(ya, onGround, onState, pos);
         // Fall distance is cleared after the super call, so a landing from a dive or stun never
