@@ -142,7 +142,7 @@ public class BoneTyrant extends AbstractSkeleton implements AnimatedMob {
             for (int i = 0; i < shards; i++) {
                 MagicProjectile shard = new MagicProjectile(ModEntities.BONE_SHARD, this, level);
                 shard.setPos(this.getX(), this.getEyeY() - 0.5, this.getZ());
-                net.minecraft.world.phys.Vec3 dir = target.getEyePosition().subtract(shard.position());
+                Vec3 dir = target.getEyePosition().subtract(shard.position());
                 // Raising y by 8% of the horizontal distance lifts the aim against drop; at 20
                 // blocks the aim point sits 1.6 blocks higher. The inaccuracy of 8.0 spreads the
                 // shards.
@@ -156,7 +156,7 @@ public class BoneTyrant extends AbstractSkeleton implements AnimatedMob {
 
         // ── Slam ──
         if (--slamCooldown <= 0 && this.distanceToSqr(target) < 36.0 && this.onGround()) {
-            this.playSound(net.minecraft.sounds.SoundEvents.GENERIC_EXPLODE.value(), 1.5F, 0.5F);
+            this.playSound(SoundEvents.GENERIC_EXPLODE.value(), 1.5F, 0.5F);
             level.sendParticles(ParticleTypes.EXPLOSION, this.getX(), this.getY(), this.getZ(),
                 6, 2.5, 0.2, 2.5, 0.0);
             boss.shockwave(level, 7.0, 10.0F, 1.6,
@@ -208,23 +208,23 @@ public class BoneTyrant extends AbstractSkeleton implements AnimatedMob {
     }
 
     @Override
-    protected net.minecraft.sounds.SoundEvent getAmbientSound() {
-        return net.minecraft.sounds.SoundEvents.WITHER_SKELETON_AMBIENT;
+    protected SoundEvent getAmbientSound() {
+        return SoundEvents.WITHER_SKELETON_AMBIENT;
     }
 
     @Override
-    protected net.minecraft.sounds.SoundEvent getHurtSound(DamageSource source) {
-        return net.minecraft.sounds.SoundEvents.WITHER_SKELETON_HURT;
+    protected SoundEvent getHurtSound(DamageSource source) {
+        return SoundEvents.WITHER_SKELETON_HURT;
     }
 
     @Override
-    protected net.minecraft.sounds.SoundEvent getDeathSound() {
-        return net.minecraft.sounds.SoundEvents.WITHER_DEATH;
+    protected SoundEvent getDeathSound() {
+        return SoundEvents.WITHER_DEATH;
     }
 
     @Override
-    protected net.minecraft.sounds.SoundEvent getStepSound() {
-        return net.minecraft.sounds.SoundEvents.WITHER_SKELETON_STEP;
+    protected SoundEvent getStepSound() {
+        return SoundEvents.WITHER_SKELETON_STEP;
     }
 
     @Override

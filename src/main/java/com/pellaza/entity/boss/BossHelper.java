@@ -115,7 +115,7 @@ public final class BossHelper {
 
     /** A damaging, knocking shockwave — the signature area-denial move. */
     public void shockwave(ServerLevel level, double radius, float damage, double knock,
-                          java.util.function.Consumer<LivingEntity> extra) {
+                          Consumer<LivingEntity> extra) {
         // The box is a quick broad filter; the true circular radius is checked below. The box
         // reaches 2 blocks up and down, which sets the vertical reach.
         AABB area = boss.getBoundingBox().inflate(radius, 2, radius);
@@ -159,6 +159,6 @@ public final class BossHelper {
         for (int i = 0; i < heartCrystals; i++) {
             boss.spawnAtLocation(level, new ItemStack(ModItems.HEART_CRYSTAL));
         }
-        net.minecraft.world.entity.ExperienceOrb.award(level, boss.position(), 500);
+        ExperienceOrb.award(level, boss.position(), 500);
     }
 }

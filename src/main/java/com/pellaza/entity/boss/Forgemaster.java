@@ -3,8 +3,6 @@ package com.pellaza.entity.boss;
 import com.pellaza.registry.ModEffects;
 import com.pellaza.registry.ModEntities;
 
-import java.util.List;
-
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -84,7 +82,7 @@ public class Forgemaster extends BossMonster {
 
     @Override
     protected void onPhaseChange(ServerLevel level, int phase) {
-        this.playSound(net.minecraft.sounds.SoundEvents.ANVIL_LAND, 2.0F, 0.5F);
+        this.playSound(SoundEvents.ANVIL_LAND, 2.0F, 0.5F);
         // The double cast is needed to hand the registry type to summon. Gives 2 crawlers at phase
         // 1 and 3 at phase 2.
         boss.summon(level, (EntityType<? extends Mob>) (EntityType<?>) ModEntities.CAVE_CRAWLER, 1 + phase, 3.0);
@@ -98,15 +96,15 @@ public class Forgemaster extends BossMonster {
     @Override
     protected void onCastFinished(ServerLevel level) {
         // The slam's delayed impact: shockwave + Slowness and Sundered.
-        this.playSound(net.minecraft.sounds.SoundEvents.ANVIL_LAND, 2.0F, 0.4F);
-        this.playSound(net.minecraft.sounds.SoundEvents.GENERIC_EXPLODE.value(), 1.2F, 0.6F);
+        this.playSound(SoundEvents.ANVIL_LAND, 2.0F, 0.4F);
+        this.playSound(SoundEvents.GENERIC_EXPLODE.value(), 1.2F, 0.6F);
         level.sendParticles(ParticleTypes.EXPLOSION, this.getX(), this.getY(), this.getZ(),
             6, 2.5, 0.2, 2.5, 0.0);
         level.sendParticles(ParticleTypes.LAVA, this.getX(), this.getY() + 0.5, this.getZ(),
             30, 3.0, 0.3, 3.0, 0.0);
         boss.shockwave(level, 7.5, 12.0F, 1.4, living -> {
             // Amplifier 2 means Slowness III for 4 seconds; Sundered lasts 6 seconds at level II.
-            living.addEffect(new MobEffectInstance(net.minecraft.world.effect.MobEffects.SLOWNESS, 80, 2), this);
+            living.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 80, 2), this);
             living.addEffect(new MobEffectInstance(ModEffects.SUNDERED, 120, 1), this);
         });
     }
@@ -130,7 +128,7 @@ public class Forgemaster extends BossMonster {
         // ── Seismic hammer slam ──
         if (--slamCooldown <= 0 && dist < 30 && this.onGround()) {
             cast(18); // windup telegraph before the impact fires
-            this.playSound(net.minecraft.sounds.SoundEvents.IRON_GOLEM_ATTACK, 2.0F, 0.5F);
+            this.playSound(SoundEvents.IRON_GOLEM_ATTACK, 2.0F, 0.5F);
             // Phase 0 waits 120 ticks, phase 1 waits 95, phase 2 waits 70.
             slamCooldown = 120 - boss.phase() * 25;
         }
@@ -139,33 +137,33 @@ public class Forgemaster extends BossMonster {
         if (--sprayCooldown <= 0 && dist > 16 && dist < 576 && this.hasLineOfSight(target)) {
             // The spray has 4, 6 or 8 shots in phases 0, 1 and 2.
             int shots = 4 + boss.phase() * 2;
-            net.minecraft.world.phys.Vec3 aim =
+            Vec3 aim =
                 target.getEyePosition().subtract(this.getEyePosition()).normalize();
             for (int i = 0; i < shots; i++) {
                 // The jitter spreads more sideways (±0.175) than up and down (±0.075) before
                 // normalizing.
-                net.minecraft.world.phys.Vec3 dir = aim.add(
+                Vec3 dir = aim.add(
                     (this.random.nextDouble() - 0.5) * 0.35,
                     (this.random.nextDouble() - 0.5) * 0.15,
                     (this.random.nextDouble() - 0.5) * 0.35);
-                net.minecraft.world.entity.projectile.hurtingprojectile.SmallFireball slag =
-                    new net.minecraft.world.entity.projectile.hurtingprojectile.SmallFireball(
+                SmallFireball slag =
+                    new SmallFireball(
                         level, this, dir.normalize());
                 // Spawns one block ahead of the boss along the aim, so the shots start outside its
                 // body.
                 slag.setPos(this.getX() + aim.x, this.getEyeY() - 0.6, this.getZ() + aim.z);
                 level.addFreshEntity(slag);
             }
-            this.playSound(net.minecraft.sounds.SoundEvents.BLAZE_SHOOT, 2.0F, 0.5F);
+            this.playSound(SoundEvents.BLAZE_SHOOT, 2.0F, 0.5F);
             // Phase 0 waits 140 ticks, phase 1 waits 110, phase 2 waits 80.
             sprayCooldown = 140 - boss.phase() * 30;
         }
 
         // ── Forge heat: Heatstroke on nearby players ──
         if (boss.phase() >= 1 && --heatCooldown <= 0) {
-            for (net.minecraft.world.entity.player.Player p : level.getEntitiesOfClass(
-                    net.minecraft.world.entity.player.Player.class,
-                    new net.minecraft.world.phys.AABB(this.blockPosition()).inflate(8.0),
+            for (Player p : level.getEntitiesOfClass(
+                    Player.class,
+                    new AABB(this.blockPosition()).inflate(8.0),
                     pl -> !pl.isCreative() && !pl.isSpectator())) {
                 p.addEffect(new MobEffectInstance(ModEffects.HEATSTROKE, 80, boss.phase() - 1), this);
             }
@@ -176,18 +174,18 @@ public class Forgemaster extends BossMonster {
     }
 
     @Override
-    protected net.minecraft.sounds.SoundEvent getAmbientSound() {
-        return net.minecraft.sounds.SoundEvents.IRON_GOLEM_STEP;
+    protected SoundEvent getAmbientSound() {
+        return SoundEvents.IRON_GOLEM_STEP;
     }
 
     @Override
-    protected net.minecraft.sounds.SoundEvent getHurtSound(DamageSource source) {
-        return net.minecraft.sounds.SoundEvents.IRON_GOLEM_HURT;
+    protected SoundEvent getHurtSound(DamageSource source) {
+        return SoundEvents.IRON_GOLEM_HURT;
     }
 
     @Override
-    protected net.minecraft.sounds.SoundEvent getDeathSound() {
-        return net.minecraft.sounds.SoundEvents.IRON_GOLEM_DEATH;
+    protected SoundEvent getDeathSound() {
+        return SoundEvents.IRON_GOLEM_DEATH;
     }
 
     @Override
