@@ -13,7 +13,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
@@ -83,9 +82,8 @@ public class Forgemaster extends BossMonster {
     @Override
     protected void onPhaseChange(ServerLevel level, int phase) {
         this.playSound(SoundEvents.ANVIL_LAND, 2.0F, 0.5F);
-        // The double cast is needed to hand the registry type to summon. Gives 2 crawlers at phase
-        // 1 and 3 at phase 2.
-        boss.summon(level, (EntityType<? extends Mob>) (EntityType<?>) ModEntities.CAVE_CRAWLER, 1 + phase, 3.0);
+        // Gives 2 crawlers at phase 1 and 3 at phase 2.
+        boss.summon(level, ModEntities.CAVE_CRAWLER, 1 + phase, 3.0);
         if (phase == 2) {
             boss.summon(level, ModEntities.HEXED_KNIGHT, 1, 4.0);
             // Phase 2 also adds a knight and raises base speed from 0.24.

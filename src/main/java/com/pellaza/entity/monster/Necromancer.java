@@ -6,7 +6,6 @@ import com.pellaza.mechanic.Coins;
 import com.pellaza.registry.ModEntities;
 
 import java.util.EnumSet;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -148,7 +147,7 @@ public class Necromancer extends AbstractSkeleton implements AnimatedMob {
         // where he died; those further away live on.
         if (this.level() instanceof ServerLevel sl) {
             // His minions die with him.
-            for (Mob minion : (List<Mob>) sl.getEntitiesOfClass(Mob.class,
+            for (Mob minion : sl.getEntitiesOfClass(Mob.class,
                     new AABB(blockPosition()).inflate(24.0),
                     m -> m.entityTags().contains("fbs_minion_of_" + getStringUUID()))) {
                 minion.kill(sl);

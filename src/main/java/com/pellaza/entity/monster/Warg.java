@@ -154,7 +154,7 @@ public class Warg extends RideableMount implements Enemy {
     @Override protected SoundEvent getDeathSound() { return sounds().deathSound().value(); }
 
     private static WolfSoundVariant.WolfSoundSet sounds() {
-        return ((WolfSoundVariant) SoundEvents.WOLF_SOUNDS.get(WolfSoundVariants.SoundSet.BIG)).adultSounds();
+        return SoundEvents.WOLF_SOUNDS.get(WolfSoundVariants.SoundSet.BIG).adultSounds();
     }
     @Override public float getVoicePitch() { return 0.65F; }
 }
