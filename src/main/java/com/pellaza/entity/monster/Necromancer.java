@@ -82,9 +82,9 @@ public class Necromancer extends AbstractSkeleton implements AnimatedMob {
     }
 
     @Override
-    protected void defineSynchedData(SynchedEntityData.Builder entityData) {
-        super.defineSynchedData(entityData);
-        entityData.define(DATA_CASTING, false);
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        builder.define(DATA_CASTING, false);
     }
 
     @Override
