@@ -63,7 +63,7 @@ public final class GearQuality {
          * CLAMP maps an out-of-range id from the stream to the nearest level instead of failing.
          */
         private static final IntFunction<Level> BY_ID = ByIdMap.continuous(Level::ordinal, values(), ByIdMap.OutOfBoundsStrategy.CLAMP);
-        public static final StreamCodec<io.netty.buffer.ByteBuf, Level> STREAM_CODEC =
+        public static final StreamCodec<ByteBuf, Level> STREAM_CODEC =
                 ByteBufCodecs.idMapper(BY_ID, Level::ordinal);
 
         private final String name;

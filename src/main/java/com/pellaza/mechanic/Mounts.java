@@ -74,8 +74,8 @@ public final class Mounts {
             mount.setTarget(null);
             mount.teleportTo(at.x, at.y, at.z);
             mount.fallDistance = 0;
-            level.playSound(null, player.blockPosition(), net.minecraft.sounds.SoundEvents.GOAT_HORN_SOUND_VARIANTS.get(0).value(),
-                    net.minecraft.sounds.SoundSource.PLAYERS, 0.8F, 1.4F);
+            level.playSound(null, player.blockPosition(), SoundEvents.GOAT_HORN_SOUND_VARIANTS.get(0).value(),
+                    SoundSource.PLAYERS, 0.8F, 1.4F);
             return Call.CALLED;
         }
         if (MountLedger.get(level.getServer()).isDead(mountUuid)) return Call.DEAD;
@@ -109,7 +109,7 @@ public final class Mounts {
     }
 
     /** A wild hostile mount near the bed blocks sleeping. */
-    public static EventResult allowSleepNearby(Player player, net.minecraft.core.BlockPos bed, boolean vanillaResult) {
+    public static EventResult allowSleepNearby(Player player, BlockPos bed, boolean vanillaResult) {
         if (!vanillaResult) return EventResult.PASS; // vanilla already refused; leave it to vanilla
         if (!(player.level() instanceof ServerLevel level)) return EventResult.PASS;
         Vec3 c = Vec3.atBottomCenterOf(bed);

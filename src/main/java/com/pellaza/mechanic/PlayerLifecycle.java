@@ -20,7 +20,7 @@ public final class PlayerLifecycle {
             // If the inventory is full, the codex is dropped at the player's feet instead of being
             // lost.
             if (!player.getInventory().add(SurvivalCodex.create())) {
-                player.drop(SurvivalCodex.create(), false, net.minecraft.util.Prediction.SERVER_ONLY);
+                player.drop(SurvivalCodex.create(), false, Prediction.SERVER_ONLY);
             }
             player.sendSystemMessage(Component.translatable("message.fbsupreme.welcome.1")
                     .withStyle(ChatFormatting.DARK_RED, ChatFormatting.BOLD));
