@@ -262,10 +262,10 @@ public final class RangedWeapons {
         double angle = Math.PI;
         // With no source position the angle stays at pi, so the blow is treated as coming from
         // straight behind.
-        Vec3 source_pos = source.getSourcePosition();
-        if (source_pos != null) {
+        Vec3 sourcePos = source.getSourcePosition();
+        if (sourcePos != null) {
             Vec3 view = Entity.calculateViewVector(0f, wearer.getYHeadRot());
-            Vec3 to = source_pos.subtract(wearer.position());
+            Vec3 to = sourcePos.subtract(wearer.position());
             // Height is dropped before normalizing so only the horizontal direction counts; the
             // dot product with the unit view vector then gives the cosine.
             to = new Vec3(to.x, 0, to.z).normalize();
