@@ -104,11 +104,11 @@ public final class Coins {
     public static int price(int base, int tier) {
         // Out-of-range tiers are clamped into 1..5, and the result is never below 1. A base of 10
         // at tier IV gives round(17.0), which is 17.
-        return Math.max(1, Math.round(base * PRICE[Mth.clamp(tier, 1, 5) - 1]));
+        return Math.max(1, Math.round(base * PRICE[Mth.clamp(tier, DangerTier.MIN, DangerTier.MAX) - 1]));
     }
 
     public static int monsterDrop(RandomSource random, int tier) {
-        int i = Mth.clamp(tier, 1, 5) - 1;
+        int i = Mth.clamp(tier, DangerTier.MIN, DangerTier.MAX) - 1;
         if (random.nextFloat() >= DROP_CHANCE[i]) return 0;
         // Both bounds are inclusive.
         return Mth.nextInt(random, DROP_MIN[i], DROP_MAX[i]);
@@ -117,12 +117,12 @@ public final class Coins {
     /** A boss always pays, scaled by the tier where it was killed. */
     public static int bossDrop(RandomSource random, int tier) {
         // 32 to 40 coins at tier I, up to 64 to 72 at tier V.
-        return 24 + 8 * Mth.clamp(tier, 1, 5) + random.nextInt(9);
+        return 24 + 8 * Mth.clamp(tier, DangerTier.MIN, DangerTier.MAX) + random.nextInt(9);
     }
 
     /** The fixed purse for a vanilla boss, paid at most once per cooldown per player. */
     public static int vanillaBossDrop(int tier) {
-        return 16 + 4 * Mth.clamp(tier, 1, 5);
+        return 16 + 4 * Mth.clamp(tier, DangerTier.MIN, DangerTier.MAX);
     }
 
     public static void markUnpaid(Entity entity) {

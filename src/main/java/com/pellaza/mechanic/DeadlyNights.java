@@ -121,7 +121,7 @@ public final class DeadlyNights {
      * * 3 / 5 = 60 seconds; tier 1 stays 0, so no parties.
      */
     public static int huntInterval(int tier, boolean darkNight) {
-        int base = HUNT_INTERVAL[Mth.clamp(tier, 1, 5) - 1];
+        int base = HUNT_INTERVAL[Mth.clamp(tier, DangerTier.MIN, DangerTier.MAX) - 1];
         return darkNight ? base * 3 / 5 : base;
     }
 
@@ -129,7 +129,7 @@ public final class DeadlyNights {
      * Clamped the same way as huntInterval, so any tier maps to one of the five entries.
      */
     public static int lightLimit(int tier) {
-        return LIGHT_LIMIT[Mth.clamp(tier, 1, 5) - 1];
+        return LIGHT_LIMIT[Mth.clamp(tier, DangerTier.MIN, DangerTier.MAX) - 1];
     }
 
     /** Marks a night hunter and everything riding it. */

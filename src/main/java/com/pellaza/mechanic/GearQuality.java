@@ -284,7 +284,7 @@ public final class GearQuality {
     /** Weighted roll for a tier (clamped 1–5). */
     public static Level roll(RandomSource random, int tier) {
         // Out-of-range tiers use the nearest row. Each row sums to 100.
-        int[] weights = WEIGHTS[Mth.clamp(tier, 1, 5) - 1];
+        int[] weights = WEIGHTS[Mth.clamp(tier, DangerTier.MIN, DangerTier.MAX) - 1];
         int total = 0;
         for (int w : weights) {
             total += w;

@@ -78,7 +78,7 @@ public final class MobScaling {
             if (entity.isLoadedFromDisk() || ranger.hasAttached(ModAttachments.SCALED)) return;
             ranger.setAttached(ModAttachments.SCALED, true);
             int tier = DangerTier.at(level, ranger.blockPosition());
-            if (tier > 2) {
+            if (tier > DangerTier.BASELINE) {
                 addModifier(ranger, Attributes.MAX_HEALTH, TIER_HEALTH_ID, DangerTier.healthBonus(tier),
                         AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
                 addModifier(ranger, Attributes.ATTACK_DAMAGE, TIER_DAMAGE_ID, DangerTier.damageBonus(tier),
@@ -117,7 +117,7 @@ public final class MobScaling {
         int tier = DangerTier.at(level, mob.blockPosition());
         // Tier 2 is skipped entirely. Other tiers, including any below 2, get whatever the
         // DangerTier bonuses return, and addModifier drops zero amounts.
-        if (tier != 2) {
+        if (tier != DangerTier.BASELINE) {
             addModifier(mob, Attributes.MAX_HEALTH, TIER_HEALTH_ID, DangerTier.healthBonus(tier), AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
             addModifier(mob, Attributes.ATTACK_DAMAGE, TIER_DAMAGE_ID, DangerTier.damageBonus(tier), AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
             addModifier(mob, Attributes.ARMOR, TIER_ARMOR_ID, DangerTier.armorBonus(tier), AttributeModifier.Operation.ADD_VALUE);
@@ -134,7 +134,7 @@ public final class MobScaling {
             if (BloodMoon.isActive(level)) chance *= 2.5f;
             // Elites get an effective threat of the world threat plus 3 per tier above 2. At
             // threat 5 and tier 4 the elite rolls with 11.
-            if (random.nextFloat() < Math.min(0.45f, chance)) makeElite(mob, random, threat + Math.max(0, tier - 2) * 3);
+            if (random.nextFloat() < Math.min(0.45f, chance)) makeElite(mob, random, threat + Math.max(0, tier - DangerTier.BASELINE) * 3);
         }
         // Spawns at full health after all max-health modifiers, otherwise the raised maximum would
         // start partly empty.

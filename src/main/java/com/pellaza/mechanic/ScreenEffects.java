@@ -120,7 +120,7 @@ public final class ScreenEffects {
         // Danger tier is only looked up in the overworld and the nether; other dimensions never
         // show it.
         if ((level.dimension() == Level.OVERWORLD || level.dimension() == Level.NETHER)
-                && DangerTier.at(level, pos) == 5) {
+                && DangerTier.at(level, pos) == DangerTier.MAX) {
             effects.add(DANGER_V);
         }
         if (bossFightsPlayer(player, level)) effects.add(BOSS_PULSE);
