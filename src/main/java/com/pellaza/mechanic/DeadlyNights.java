@@ -95,7 +95,7 @@ public final class DeadlyNights {
     public static boolean isNight(ServerLevel level) {
         // Night is time of day 13000 up to, not including, 23000 on the BloodMoon clock.
         long tod = BloodMoon.clock(level) % 24_000L;
-        return tod >= 13_000L && tod < 23_000L;
+        return tod >= BloodMoon.NIGHT_START && tod < BloodMoon.NIGHT_END;
     }
 
     /** New-moon nights count as dark nights. */
@@ -174,7 +174,7 @@ public final class DeadlyNights {
         long tod = time % 24_000L;
         // Warns during the thousand ticks before night, once per day number; if the server skips
         // that window, that day has no warning.
-        if (tod >= 12_000L && tod < 13_000L && warnedDay != day) {
+        if (tod >= 12_000L && tod < BloodMoon.NIGHT_START && warnedDay != day) {
             warnedDay = day;
             for (ServerPlayer player : overworld.players()) {
                 warn(overworld, player);
