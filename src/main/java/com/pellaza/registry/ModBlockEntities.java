@@ -23,29 +23,29 @@ public final class ModBlockEntities {
      * Registration runs in declaration order while the class initializes, through the register
      * helper below.
      */
-    public static final BlockEntityType<com.pellaza.block.entity.RitualPedestalBlockEntity> RITUAL_PEDESTAL =
+    public static final BlockEntityType<RitualPedestalBlockEntity> RITUAL_PEDESTAL =
             register("ritual_pedestal",
-                    new BlockEntityType<>(com.pellaza.block.entity.RitualPedestalBlockEntity::new,
+                    new BlockEntityType<>(RitualPedestalBlockEntity::new,
                             Set.of(ModBlocks.RITUAL_PEDESTAL)));
 
-    public static final BlockEntityType<com.pellaza.block.entity.RitualAltarBlockEntity> RITUAL_ALTAR =
+    public static final BlockEntityType<RitualAltarBlockEntity> RITUAL_ALTAR =
             register("ritual_altar",
-                    new BlockEntityType<>(com.pellaza.block.entity.RitualAltarBlockEntity::new,
+                    new BlockEntityType<>(RitualAltarBlockEntity::new,
                             Set.of(ModBlocks.RITUAL_ALTAR)));
 
-    public static final BlockEntityType<com.pellaza.block.entity.DreadSpawnerBlockEntity> DREAD_SPAWNER =
+    public static final BlockEntityType<DreadSpawnerBlockEntity> DREAD_SPAWNER =
             register("dread_spawner",
-                    new BlockEntityType<>(com.pellaza.block.entity.DreadSpawnerBlockEntity::new,
+                    new BlockEntityType<>(DreadSpawnerBlockEntity::new,
                             Set.of(ModBlocks.DREAD_SPAWNER)));
 
-    public static final BlockEntityType<com.pellaza.block.entity.HatchingNestBlockEntity> HATCHING_NEST =
+    public static final BlockEntityType<HatchingNestBlockEntity> HATCHING_NEST =
             register("hatching_nest",
-                    new BlockEntityType<>(com.pellaza.block.entity.HatchingNestBlockEntity::new,
+                    new BlockEntityType<>(HatchingNestBlockEntity::new,
                             Set.of(ModBlocks.HATCHING_NEST, ModBlocks.UMBRAL_HATCHING_NEST)));
 
-    public static final BlockEntityType<com.pellaza.block.entity.EyrieNestBlockEntity> EYRIE_NEST =
+    public static final BlockEntityType<EyrieNestBlockEntity> EYRIE_NEST =
             register("eyrie_nest",
-                    new BlockEntityType<>(com.pellaza.block.entity.EyrieNestBlockEntity::new,
+                    new BlockEntityType<>(EyrieNestBlockEntity::new,
                             Set.of(ModBlocks.EYRIE_NEST)));
 
     /**

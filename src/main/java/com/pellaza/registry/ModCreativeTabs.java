@@ -19,17 +19,17 @@ public final class ModCreativeTabs {
     /** The mod's blocks and the redwood boats. */
     public static final CreativeModeTab BLOCKS = register("blocks", FabricCreativeModeTab.builder()
             .title(Component.translatable("itemGroup.fbsupreme.blocks"))
-            .icon(() -> new ItemStack(com.pellaza.registry.ModBlocks.SANGUINITE_ORE))
+            .icon(() -> new ItemStack(ModBlocks.SANGUINITE_ORE))
             .displayItems((params, output) -> {
                 // Only blocks listed in BLOCKS_WITH_ITEMS appear here. A block with no item would
                 // not be accepted into the tab.
-                for (Block block : com.pellaza.registry.ModBlocks.BLOCKS_WITH_ITEMS) {
+                for (Block block : ModBlocks.BLOCKS_WITH_ITEMS) {
                     output.accept(block);
                 }
 
                 // The boats are items rather than blocks, so they are added to this tab by hand.
-                output.accept(com.pellaza.registry.RedwoodBoats.BOAT_ITEM);
-                output.accept(com.pellaza.registry.RedwoodBoats.CHEST_BOAT_ITEM);
+                output.accept(RedwoodBoats.BOAT_ITEM);
+                output.accept(RedwoodBoats.CHEST_BOAT_ITEM);
             })
             .build());
 

@@ -20,8 +20,8 @@ public final class ModLoot {
     public static void init() {
         // The id must match the type names used in the loot table JSON.
         Registry.register(BuiltInRegistries.LOOT_CONDITION_TYPE, FBSupreme.id("danger_tier"),
-                com.pellaza.loot.DangerTierCondition.MAP_CODEC);
+                DangerTierCondition.MAP_CODEC);
         Registry.register(BuiltInRegistries.LOOT_FUNCTION_TYPE, FBSupreme.id("roll_quality"),
-                com.pellaza.loot.RollQualityFunction.MAP_CODEC);
+                RollQualityFunction.MAP_CODEC);
     }
 }
