@@ -14,9 +14,14 @@ import com.pellaza.item.SeekersCompassItem;
 import com.pellaza.item.StaffItem;
 import com.pellaza.item.ThrowingWeaponItem;
 import com.pellaza.mechanic.ArmorClass;
+import com.pellaza.mechanic.RangedWeapons;
+import com.pellaza.mechanic.WeaponTypes;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 import java.util.function.Function;
 
 import net.minecraft.core.HolderSet;
@@ -25,24 +30,32 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemUseAnimation;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.ShieldItem;
 import net.minecraft.world.item.ToolMaterial;
 import net.minecraft.world.item.component.AttackRange;
 import net.minecraft.world.item.component.BlocksAttacks;
+import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.item.component.Consumable;
 import net.minecraft.world.item.component.Consumables;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.component.UseEffects;
+import net.minecraft.world.item.component.Weapon;
 import net.minecraft.world.item.consume_effects.ApplyStatusEffectsConsumeEffect;
 import net.minecraft.world.item.consume_effects.RemoveStatusEffectsConsumeEffect;
 import net.minecraft.world.item.equipment.ArmorMaterial;
@@ -172,13 +185,13 @@ public final class ModItems {
      * Item.BY_BLOCK, so the crop block maps back to this item.
      */
     public static final Item EMBER_PEPPER_SEEDS = item("ember_pepper_seeds",
-            p -> new net.minecraft.world.item.BlockItem(ModBlocks.EMBER_PEPPER_CROP, p), new Item.Properties());
+            p -> new BlockItem(ModBlocks.EMBER_PEPPER_CROP, p), new Item.Properties());
     /**
      * Frostberries are edible and also place the bush block. item() links the block back to this
      * item because it is a BlockItem.
      */
     public static final Item FROSTBERRIES = item("frostberries",
-            p -> new net.minecraft.world.item.BlockItem(ModBlocks.FROSTBERRY_BUSH, p), new Item.Properties()
+            p -> new BlockItem(ModBlocks.FROSTBERRY_BUSH, p), new Item.Properties()
             .food(new FoodProperties.Builder().nutrition(2).saturationModifier(0.2F).alwaysEdible().build(),
                     Consumables.defaultFood()
                             .onConsume(new ApplyStatusEffectsConsumeEffect(
@@ -189,7 +202,7 @@ public final class ModItems {
             .stacksTo(1).usingConvertsTo(Items.BOWL)
             .food(new FoodProperties.Builder().nutrition(12).saturationModifier(1.0F).build(),
                     Consumables.defaultFood()
-                            .onConsume(new ApplyStatusEffectsConsumeEffect(java.util.List.of(
+                            .onConsume(new ApplyStatusEffectsConsumeEffect(List.of(
                                     new MobEffectInstance(MobEffects.REGENERATION, 240, 0),
                                     new MobEffectInstance(ModEffects.WARMTH, 4800, 0)))).build()));
     /**
@@ -200,8 +213,8 @@ public final class ModItems {
             .stacksTo(16).component(DataComponents.CONSUMABLE,
                     Consumable.builder()
                             .consumeSeconds(2.0F)
-                            .animation(net.minecraft.world.item.ItemUseAnimation.BRUSH)
-                            .sound(net.minecraft.sounds.SoundEvents.ARMOR_EQUIP_LEATHER)
+                            .animation(ItemUseAnimation.BRUSH)
+                            .sound(SoundEvents.ARMOR_EQUIP_LEATHER)
                             .hasConsumeParticles(false)
                             .onConsume(new RemoveStatusEffectsConsumeEffect(ModEffects.BLEEDING))
                             .onConsume(new ApplyStatusEffectsConsumeEffect(
@@ -300,7 +313,7 @@ public final class ModItems {
             armor("supremium_boots", ModMaterials.SUPREMIUM_ARMOR, ArmorType.BOOTS);
 
     // --- Generated armor sets ---
-    public static final java.util.Map<String, Item[]> NEW_SETS = new java.util.LinkedHashMap<>();
+    public static final Map<String, Item[]> NEW_SETS = new LinkedHashMap<>();
 
     static {
         // This block must run after NEW_SETS is initialised, which its position above guarantees.
@@ -320,7 +333,7 @@ public final class ModItems {
     }
 
     // --- Generated weapons, one set per material ---
-    public static final java.util.Map<String, Item> WEAPONS = new java.util.LinkedHashMap<>();
+    public static final Map<String, Item> WEAPONS = new LinkedHashMap<>();
 
     /**
      * Pairs a tool material with the fireproof flag, so shields, throwing weapons and bows can
@@ -333,7 +346,7 @@ public final class ModItems {
      * Filled by weaponSet. shieldSet, throwingSet and bowSet look ids up here, so a material must
      * get a weaponSet call before those helpers run for it.
      */
-    public static final java.util.Map<String, WeaponMaterial> WEAPON_TOOL_MATERIALS = new java.util.LinkedHashMap<>();
+    public static final Map<String, WeaponMaterial> WEAPON_TOOL_MATERIALS = new LinkedHashMap<>();
 
     static {
         // The third argument is the spear class used as the lerp factor in spearProperties. 0.0
@@ -354,15 +367,15 @@ public final class ModItems {
     }
 
     /** Materials that get shields and throwing weapons. */
-    public static final java.util.List<String> WEAPON_MATERIALS = java.util.List.of(
+    public static final List<String> WEAPON_MATERIALS = List.of(
             "iron", "sanguinite", "frostite", "gloomsilver", "primal", "cinderite", "knights_steel", "adamantite",
             "voidsteel", "umbral", "supremium");
 
     // --- Generated shields, throwing weapons and bows ---
-    public static final java.util.Map<String, Item> RANGED = new java.util.LinkedHashMap<>();
+    public static final Map<String, Item> RANGED = new LinkedHashMap<>();
 
     /** Materials that get longbows and heavy crossbows. */
-    public static final java.util.List<String> BOW_MATERIALS = java.util.List.of(
+    public static final List<String> BOW_MATERIALS = List.of(
             "iron", "gloomsilver", "primal", "cinderite", "adamantite", "voidsteel", "umbral", "supremium");
 
     static {
@@ -391,9 +404,9 @@ public final class ModItems {
     public static final Item GRYPHON_FEATHER = item("gryphon_feather", Item::new, new Item.Properties()
             .rarity(Rarity.RARE));
     // Entity types that can wear the sky saddle.
-    public static final net.minecraft.tags.TagKey<net.minecraft.world.entity.EntityType<?>> TAKES_SKY_SADDLE =
-            net.minecraft.tags.TagKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE,
-                    com.pellaza.FBSupreme.id("takes_sky_saddle"));
+    public static final TagKey<EntityType<?>> TAKES_SKY_SADDLE =
+            TagKey.create(Registries.ENTITY_TYPE,
+                    FBSupreme.id("takes_sky_saddle"));
     /**
      * The allowed-entity set is looked up from the bootstrap registration lookup for the entity
      * type registry. getOrThrow fails at class load if the lookup has no entry for the tag. The
@@ -402,19 +415,19 @@ public final class ModItems {
     public static final Item SKY_SADDLE = item("sky_saddle", Item::new, new Item.Properties()
             .stacksTo(1).rarity(Rarity.EPIC)
             .component(DataComponents.EQUIPPABLE, Equippable.builder(EquipmentSlot.SADDLE)
-                    .setEquipSound(net.minecraft.sounds.SoundEvents.HORSE_SADDLE)
-                    .setAllowedEntities(net.minecraft.core.registries.BuiltInRegistries
-                            .acquireBootstrapRegistrationLookup(net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE)
+                    .setEquipSound(SoundEvents.HORSE_SADDLE)
+                    .setAllowedEntities(BuiltInRegistries
+                            .acquireBootstrapRegistrationLookup(BuiltInRegistries.ENTITY_TYPE)
                             .getOrThrow(TAKES_SKY_SADDLE)).setEquipOnInteract(true)
-                    .setCanBeSheared(true).setShearingSound(net.minecraft.sounds.SoundEvents.SADDLE_UNEQUIP)
+                    .setCanBeSheared(true).setShearingSound(SoundEvents.SADDLE_UNEQUIP)
                     .build()));
 
     // --- Mount barding ---
-    public static final java.util.Map<String, Item> BARDING = new java.util.LinkedHashMap<>();
+    public static final Map<String, Item> BARDING = new LinkedHashMap<>();
     /**
      * Records the fireproof flag for each barding id in the same order as BARDING.
      */
-    public static final java.util.Map<String, Boolean> BARDING_MATERIALS = new java.util.LinkedHashMap<>();
+    public static final Map<String, Boolean> BARDING_MATERIALS = new LinkedHashMap<>();
 
     static {
         // This block must run after BARDING and BARDING_MATERIALS are initialised.
@@ -500,7 +513,7 @@ public final class ModItems {
             .stacksTo(1).usingConvertsTo(Items.BOWL)
             .food(new FoodProperties.Builder().nutrition(8).saturationModifier(0.8F).build(),
                     Consumables.defaultFood()
-                            .onConsume(new ApplyStatusEffectsConsumeEffect(java.util.List.of(
+                            .onConsume(new ApplyStatusEffectsConsumeEffect(List.of(
                                     new MobEffectInstance(MobEffects.HASTE, 4800, 0),
                                     new MobEffectInstance(MobEffects.NIGHT_VISION, 1800, 0)))).build()));
 
@@ -605,7 +618,7 @@ public final class ModItems {
                 .repairable(material.repairItems())
                 .enchantable(material.enchantmentValue())
                 .attributes(warhammerMods)
-                .component(DataComponents.WEAPON, new net.minecraft.world.item.component.Weapon(1)), fireproof);
+                .component(DataComponents.WEAPON, new Weapon(1)), fireproof);
 
         // Battleaxe: an axe on a copy of the material that mines at 60% speed.
         ToolMaterial battleaxeTier = new ToolMaterial(material.incorrectBlocksForDrops(), material.durability(),
@@ -613,7 +626,7 @@ public final class ModItems {
                 material.repairItems());
         weapon(id + "_battleaxe", new Item.Properties()
                 .axe(battleaxeTier, 9.0F, -3.0F)
-                .component(DataComponents.WEAPON, new net.minecraft.world.item.component.Weapon(2, 8.0F)), fireproof);
+                .component(DataComponents.WEAPON, new Weapon(2, 8.0F)), fireproof);
     }
 
     /**
@@ -653,17 +666,17 @@ public final class ModItems {
                 .durability(durability)
                 .repairable(material.repairItems())
                 .equippableUnswappable(EquipmentSlot.OFFHAND)
-                .component(DataComponents.BREAK_SOUND, net.minecraft.sounds.SoundEvents.SHIELD_BREAK)
+                .component(DataComponents.BREAK_SOUND, SoundEvents.SHIELD_BREAK)
                 .component(DataComponents.USE_EFFECTS,
-                        new net.minecraft.world.item.component.UseEffects(false, true, drawSpeed))
+                        new UseEffects(false, true, drawSpeed))
                 .delayedComponent(DataComponents.BLOCKS_ATTACKS, context -> new BlocksAttacks(
                         readyAfter, disabledFor,
-                        java.util.List.of(new BlocksAttacks.DamageReduction(arcDegrees, java.util.Optional.empty(),
+                        List.of(new BlocksAttacks.DamageReduction(arcDegrees, Optional.empty(),
                                 0.0F, baseGuard)),
                         new BlocksAttacks.ItemDamageFunction(3.0F, 1.0F, wearScale),
-                        java.util.Optional.of(context.getOrThrow(DamageTypeTags.BYPASSES_SHIELD)),
-                        java.util.Optional.of(net.minecraft.sounds.SoundEvents.SHIELD_BLOCK),
-                        java.util.Optional.of(net.minecraft.sounds.SoundEvents.SHIELD_BREAK)));
+                        Optional.of(context.getOrThrow(DamageTypeTags.BYPASSES_SHIELD)),
+                        Optional.of(SoundEvents.SHIELD_BLOCK),
+                        Optional.of(SoundEvents.SHIELD_BREAK)));
     }
 
     /**
@@ -685,7 +698,7 @@ public final class ModItems {
     private static void bowSet(String id) {
         WeaponMaterial spec = WEAPON_TOOL_MATERIALS.get(id);
         ToolMaterial material = spec.material();
-        int durability = com.pellaza.mechanic.RangedWeapons.BOW_TIERS.get(id).durability();
+        int durability = RangedWeapons.BOW_TIERS.get(id).durability();
         ranged(id + "_longbow", LongbowItem::new, new Item.Properties()
                 .durability(durability)
                 .enchantable(material.enchantmentValue())
@@ -696,7 +709,7 @@ public final class ModItems {
                 .enchantable(material.enchantmentValue())
                 .repairable(material.repairItems())
                 .component(DataComponents.CHARGED_PROJECTILES,
-                        net.minecraft.world.item.component.ChargedProjectiles.EMPTY), spec.fireproof());
+                        ChargedProjectiles.EMPTY), spec.fireproof());
     }
 
     /**
@@ -713,7 +726,7 @@ public final class ModItems {
      * Every shield, throwing weapon and bow goes through here, so RANGED holds all of them keyed
      * by item id.
      */
-    private static void ranged(String id, java.util.function.Function<Item.Properties, Item> factory,
+    private static void ranged(String id, Function<Item.Properties, Item> factory,
                                Item.Properties settings, boolean fireproof) {
         RANGED.put(id, item(id, factory, fireproof ? settings.fireResistant() : settings));
     }
@@ -723,7 +736,7 @@ public final class ModItems {
      * lerp(0.95, 1.15, 0.5) = 1.05. The attack range's maximum is the class reach plus 2.
      */
     private static Item.Properties spearProperties(ToolMaterial material, float class_) {
-        float reach = com.pellaza.mechanic.WeaponTypes.spearReach(class_);
+        float reach = WeaponTypes.spearReach(class_);
         return new Item.Properties().spear(material, lerp(0.95F, 1.15F, class_),
                 lerp(0.95F, 1.2F, class_), lerp(0.6F, 0.4F, class_), 2.5F, lerp(11.0F, 9.0F, class_),
                 lerp(6.75F, 5.5F, class_), 5.1F, lerp(11.25F, 8.75F, class_), 4.6F)
@@ -765,7 +778,7 @@ public final class ModItems {
             // Armor class: each piece adds the class's movement-speed modifier.
             if (armorClass.speedPerPiece() != 0.0) {
                 mods.add(Attributes.MOVEMENT_SPEED, new AttributeModifier(
-                        com.pellaza.FBSupreme.id("armor_class." + types[i].getName()), armorClass.speedPerPiece(),
+                        FBSupreme.id("armor_class." + types[i].getName()), armorClass.speedPerPiece(),
                         AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL), EquipmentSlotGroup.bySlot(types[i].getSlot()));
             }
             Item.Properties properties = new Item.Properties().humanoidArmor(material, types[i]).attributes(mods.build());
@@ -799,8 +812,8 @@ public final class ModItems {
         Item item = factory.apply(properties.setId(key));
         // Block items also register themselves in Item.BY_BLOCK so the block maps back to its
         // item.
-        if (item instanceof net.minecraft.world.item.BlockItem blockItem) {
-            blockItem.registerBlocks(net.minecraft.world.item.Item.BY_BLOCK, item);
+        if (item instanceof BlockItem blockItem) {
+            blockItem.registerBlocks(Item.BY_BLOCK, item);
         }
         // Each id may be registered once. A repeated id makes the registry reject the second item.
         Registry.register(BuiltInRegistries.ITEM, key, item);
