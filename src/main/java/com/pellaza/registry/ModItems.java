@@ -598,10 +598,10 @@ public final class ModItems {
      * it.
      */
     private static void weaponSet(String id, ToolMaterial material,
-            float class_, boolean fireproof, boolean spear) {
+            float spearClass, boolean fireproof, boolean spear) {
         WEAPON_TOOL_MATERIALS.put(id, new WeaponMaterial(material, fireproof));
         if (spear) {
-            weapon(id + "_spear", spearProperties(material, class_), fireproof);
+            weapon(id + "_spear", spearProperties(material, spearClass), fireproof);
         }
         weapon(id + "_dagger", new Item.Properties().sword(material, 0.5F, -1.6F), fireproof);
         weapon(id + "_greatsword", new Item.Properties().sword(material, 5.5F, -3.0F), fireproof);
@@ -732,14 +732,14 @@ public final class ModItems {
     }
 
     /**
-     * The spear stats blend linearly over class_. For example, class 0.5 gives a first value of
+     * The spear stats blend linearly over spearClass. For example, class 0.5 gives a first value of
      * lerp(0.95, 1.15, 0.5) = 1.05. The attack range's maximum is the class reach plus 2.
      */
-    private static Item.Properties spearProperties(ToolMaterial material, float class_) {
-        float reach = WeaponTypes.spearReach(class_);
-        return new Item.Properties().spear(material, lerp(0.95F, 1.15F, class_),
-                lerp(0.95F, 1.2F, class_), lerp(0.6F, 0.4F, class_), 2.5F, lerp(11.0F, 9.0F, class_),
-                lerp(6.75F, 5.5F, class_), 5.1F, lerp(11.25F, 8.75F, class_), 4.6F)
+    private static Item.Properties spearProperties(ToolMaterial material, float spearClass) {
+        float reach = WeaponTypes.spearReach(spearClass);
+        return new Item.Properties().spear(material, lerp(0.95F, 1.15F, spearClass),
+                lerp(0.95F, 1.2F, spearClass), lerp(0.6F, 0.4F, spearClass), 2.5F, lerp(11.0F, 9.0F, spearClass),
+                lerp(6.75F, 5.5F, spearClass), 5.1F, lerp(11.25F, 8.75F, spearClass), 4.6F)
                 .component(DataComponents.ATTACK_RANGE, new AttackRange(2.0F, reach, 2.0F, reach + 2.0F, 0.125F, 0.5F));
     }
 
