@@ -41,5 +41,5 @@ public final class ModStructures {
 	 */
 	public static final StructurePieceType PROCEDURAL_PIECE = Registry.register(
 			BuiltInRegistries.STRUCTURE_PIECE, FBSupreme.id("procedural"),
-			(StructurePieceType) (context, tag) -> new ProceduralPiece(tag));
+			(context, tag) -> new ProceduralPiece(tag));
 }

@@ -31,13 +31,13 @@ public final class RedwoodBoats {
 
 	// Resolve the boat item lazily: during static init of BOAT, BOAT_ITEM is still a null class field.
 	public static final EntityType<Boat> BOAT = entity("redwood_boat",
-			(EntityType.EntityFactory<Boat>) (type, level) -> new Boat(type, level, () -> boatItem()));
+			(type, level) -> new Boat(type, level, () -> boatItem()));
 	/**
 	 * Static fields initialize in declaration order. The entity types come before the items
 	 * because item() needs a registered boat type.
 	 */
 	public static final EntityType<ChestBoat> CHEST_BOAT = entity("redwood_chest_boat",
-			(EntityType.EntityFactory<ChestBoat>) (type, level) -> new ChestBoat(type, level, () -> chestBoatItem()));
+			(type, level) -> new ChestBoat(type, level, () -> chestBoatItem()));
 
 	/**
 	 * Reads the field when a boat asks for its drop item. That happens after class initialization,
