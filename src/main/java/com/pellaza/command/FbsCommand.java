@@ -87,7 +87,7 @@ public final class FbsCommand {
                 .then(Commands.literal("hearts")
                         .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                         .then(Commands.argument("player", EntityArgument.player())
-                                .then(Commands.argument("crystals", IntegerArgumentType.integer(0, 10))
+                                .then(Commands.argument("crystals", IntegerArgumentType.integer(0, HealthManager.MAX_CRYSTALS))
                                         .executes(ctx -> {
                                             ServerPlayer target = EntityArgument.getPlayer(ctx, "player");
                                             // Crystals are stored first and then
@@ -157,8 +157,8 @@ public final class FbsCommand {
             // Horizontal distance only; for example, an offset of (300, 400) gives 500.
             long distance = Math.round(Math.hypot(here.getX() - centre.getX(), here.getZ() - centre.getZ()));
             int ring = DangerTier.byDistance(centre, here.getX(), here.getZ());
-            // Rings 0 to 4 have a next ring to report; ring 5 and above is treated as the last.
-            if (ring < 5) {
+            // Tiers below the top one have a next ring to report; the top tier is treated as the last.
+            if (ring < DangerTier.MAX) {
                 source.sendSuccess(() -> Component.translatable("command.fbsupreme.status.ring",
                         distance, DangerTier.describe(ring + 1), DangerTier.startsAt(ring + 1)), false);
             } else {
@@ -210,7 +210,7 @@ public final class FbsCommand {
             int crystals = player.getAttachedOrCreate(ModAttachments.HEART_CRYSTALS);
             SurvivalData data = player.getAttachedOrCreate(ModAttachments.SURVIVAL);
             source.sendSuccess(() -> Component.translatable("command.fbsupreme.status.player",
-                    crystals, 10, data.temperature(), data.fear()), false);
+                    crystals, HealthManager.MAX_CRYSTALS, data.temperature(), data.fear()), false);
         }
         // The result is the threat level of the source's own dimension.
         return lvl;

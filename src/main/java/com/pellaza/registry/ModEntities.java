@@ -60,6 +60,7 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -450,7 +451,7 @@ public final class ModEntities {
         // An Age of −24000 ticks makes the spawned Gryphon a baby that grows up after one in-game
         // day. This egg carries that age as entity data, whereas the plain gryphon egg from mob()
         // spawns an adult.
-        chickNbt.putInt("Age", -24000);
+        chickNbt.putInt("Age", AgeableMob.BABY_START_AGE);
         SPAWN_EGGS.add(ModItems.item("gryphon_chick_spawn_egg", SpawnEggItem::new,
                 new Item.Properties().spawnEgg(GRYPHON)
                         .component(DataComponents.ENTITY_DATA,
@@ -543,9 +544,9 @@ public final class ModEntities {
     }
 
     /** Open surface ground: a natural floor block, bright enough and under open sky. */
-    private static boolean openGround(LevelAccessor l,
-                                      BlockPos p) {
-        BlockState below = l.getBlockState(p.below());
+    private static boolean openGround(LevelAccessor level,
+                                      BlockPos pos) {
+        BlockState below = level.getBlockState(pos.below());
         boolean surface = below.is(BlockTags.ANIMALS_SPAWNABLE_ON)
                 || below.is(BlockTags.DIRT)
                 || below.is(BlockTags.SAND)
@@ -554,15 +555,15 @@ public final class ModEntities {
                 || below.is(BlockTags.SNOW);
         // canSeeSky rules out overhangs and caves even where the light is high enough, for example
         // under glass or torches.
-        return surface && l.getRawBrightness(p, 0) > 8 && l.canSeeSky(p);
+        return surface && level.getRawBrightness(pos, 0) > 8 && level.canSeeSky(pos);
     }
 
     /**
      * This takes the full ServerLevel from the accessor, so the threat is read per dimension from
      * that level.
      */
-    private static int threat(ServerLevelAccessor l) {
-        return WorldThreat.level(l.getLevel());
+    private static int threat(ServerLevelAccessor level) {
+        return WorldThreat.level(level.getLevel());
     }
 
     /** Bog lurkers spawn in dark water no deeper than six blocks below sea level. */
