@@ -94,8 +94,7 @@ public final class ModEvents {
             return;
         }
         DragonFight.afterDamage(victim, source, effectiveDamage);
-        Entity entity = source.getEntity();
-        if (WeaponTypes.isMelee(source) && entity instanceof LivingEntity attacker) {
+        if (WeaponTypes.isMelee(source) && source.getEntity() instanceof LivingEntity attacker) {
             GearEffects.onMeleeHit(attacker, victim, effectiveDamage, level);
             // Weapon effects get the damage before reductions, while gear effects use what
             // actually landed.
