@@ -77,7 +77,7 @@ public final class Builder {
 
     public void set(int x, int y, int z, BlockState state) {
         BlockPos pos = at(x, y, z);
-        if (clip.isInside(pos)) level.setBlock(pos, state, 2);
+        if (clip.isInside(pos)) level.setBlock(pos, state, Block.UPDATE_CLIENTS);
     }
 
     public BlockState get(int x, int y, int z) {
@@ -123,7 +123,7 @@ public final class Builder {
         for (BlockPos pos = at(x, y - 1, z); pos.getY() >= level.getMinY(); pos = pos.below()) {
             BlockState old = level.getBlockState(pos);
             if (!old.isAir() && old.getFluidState().isEmpty()) return;
-            if (clip.isInside(pos)) level.setBlock(pos, state, 2);
+            if (clip.isInside(pos)) level.setBlock(pos, state, Block.UPDATE_CLIENTS);
         }
     }
 
