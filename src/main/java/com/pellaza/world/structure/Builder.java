@@ -43,15 +43,15 @@ public final class Builder {
     private final BoundingBox clip;
     private final RandomSource random;
     private final long seed;
-    private final int extra;
+    private final int surfaceY;
 
-    public Builder(WorldGenLevel level, BlockPos origin, BoundingBox clip, long seed, int extra) {
+    public Builder(WorldGenLevel level, BlockPos origin, BoundingBox clip, long seed, int surfaceY) {
         this.level = level;
         this.origin = origin;
         this.clip = clip;
         this.random = RandomSource.create(seed);
         this.seed = seed;
-        this.extra = extra;
+        this.surfaceY = surfaceY;
     }
 
     public RandomSource random() {
@@ -59,8 +59,8 @@ public final class Builder {
     }
 
     /** The world Y of the surface at the layout's anchor column. */
-    public int extra() {
-        return extra;
+    public int surfaceY() {
+        return surfaceY;
     }
 
     public int originY() {

@@ -22,7 +22,7 @@ public interface Layout {
 
     /**
      * The local {x, z} column that must reach the surface; when set, the layout is buried with its
-     * top below the surface and {@link Builder#extra()} gives the surface there.
+     * top below the surface and {@link Builder#surfaceY()} gives the surface there.
      */
     default int[] surfaceAnchor() {
         return null;

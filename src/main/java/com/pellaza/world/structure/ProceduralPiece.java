@@ -25,14 +25,14 @@ public class ProceduralPiece extends StructurePiece {
     private final String layout;
     private final BlockPos origin;
     private final long seed;
-    private final int extra;
+    private final int surfaceY;
 
-    public ProceduralPiece(String layout, BlockPos origin, long seed, int extra) {
-        super(ModStructures.PROCEDURAL_PIECE, 0, box(ProceduralStructure.LAYOUTS.get(layout), origin, extra));
+    public ProceduralPiece(String layout, BlockPos origin, long seed, int surfaceY) {
+        super(ModStructures.PROCEDURAL_PIECE, 0, box(ProceduralStructure.LAYOUTS.get(layout), origin, surfaceY));
         this.layout = layout;
         this.origin = origin;
         this.seed = seed;
-        this.extra = extra;
+        this.surfaceY = surfaceY;
     }
 
     public ProceduralPiece(CompoundTag tag) {
@@ -40,12 +40,12 @@ public class ProceduralPiece extends StructurePiece {
         this.layout = tag.getStringOr("Layout", "");
         this.origin = new BlockPos(tag.getIntOr("OX", 0), tag.getIntOr("OY", 0), tag.getIntOr("OZ", 0));
         this.seed = tag.getLongOr("Seed", 0L);
-        this.extra = tag.getIntOr("Extra", 0);
+        this.surfaceY = tag.getIntOr("Extra", 0);
     }
 
-    private static BoundingBox box(Layout plan, BlockPos origin, int extra) {
+    private static BoundingBox box(Layout plan, BlockPos origin, int surfaceY) {
         Vec3i size = plan.size();
-        int top = Math.max(size.getY() - 1, plan.extraHeight(extra - origin.getY()));
+        int top = Math.max(size.getY() - 1, plan.extraHeight(surfaceY - origin.getY()));
         return new BoundingBox(origin.getX(), origin.getY() - DEPTH, origin.getZ(),
                 origin.getX() + size.getX() - 1, origin.getY() + top, origin.getZ() + size.getZ() - 1);
     }
@@ -57,12 +57,12 @@ public class ProceduralPiece extends StructurePiece {
         tag.putInt("OY", origin.getY());
         tag.putInt("OZ", origin.getZ());
         tag.putLong("Seed", seed);
-        tag.putInt("Extra", extra);
+        tag.putInt("Extra", surfaceY);
     }
 
     @Override
     public void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
                             RandomSource random, BoundingBox chunkBox, ChunkPos chunkPos, BlockPos pivot) {
-        ProceduralStructure.LAYOUTS.get(layout).build(new Builder(level, origin, chunkBox, seed, extra));
+        ProceduralStructure.LAYOUTS.get(layout).build(new Builder(level, origin, chunkBox, seed, surfaceY));
     }
 }

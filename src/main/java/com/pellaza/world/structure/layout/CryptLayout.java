@@ -88,7 +88,7 @@ public class CryptLayout implements Layout {
         corridor(b, r, wall, 27, 19, 32, 21, false);
 
         // the shaft up to the side room at the surface (at least 12 blocks tall)
-        int scrubTop = b.extra() - b.originY();
+        int scrubTop = b.surfaceY() - b.originY();
         // Shaft height above the origin, never less than 12 even when the surface is lower.
         int shaft = Math.max(12, scrubTop);
         // Starts at y=1 so the north chamber's floor stays. The 3x3 column at x19..21, z2..4 sits
