@@ -88,9 +88,9 @@ public class CryptLayout implements Layout {
         corridor(b, r, wall, 27, 19, 32, 21, false);
 
         // the shaft up to the side room at the surface (at least 12 blocks tall)
-        int scrubTop = b.surfaceY() - b.originY();
+        int blocksToSurface = b.surfaceY() - b.originY();
         // Shaft height above the origin, never less than 12 even when the surface is lower.
-        int shaft = Math.max(12, scrubTop);
+        int shaft = Math.max(12, blocksToSurface);
         // Starts at y=1 so the north chamber's floor stays. The 3x3 column at x19..21, z2..4 sits
         // inside that chamber and runs up through its ceiling.
         for (int y = 1; y <= shaft; y++) {
@@ -154,8 +154,8 @@ public class CryptLayout implements Layout {
                 for (int y = 0; y <= 5; y++) {
                     // Side walls are the two lines parallel to the corridor's axis. y=0 and y=5
                     // add floor and ceiling, leaving air at y1..4.
-                    boolean wa = alongZ ? (x == x0 || x == x1) : (z == z0 || z == z1);
-                    boolean edge = wa || y == 0 || y == 5;
+                    boolean sideWall = alongZ ? (x == x0 || x == x1) : (z == z0 || z == z1);
+                    boolean edge = sideWall || y == 0 || y == 5;
                     b.set(x, y, z, edge ? wall.pick(r) : Blocks.AIR.defaultBlockState());
                 }
                 // spike traps on the centre line, one block in four on average

@@ -97,8 +97,8 @@ public class DwarvenHoldLayout implements Layout {
                 Blocks.POLISHED_DEEPSLATE, 3, Blocks.DEEPSLATE_TILES, 2, Blocks.CHISELED_DEEPSLATE, 1));
 
         // ── the ladder shaft up to the surface (at least 16 blocks tall) ──
-        int liftTop = b.surfaceY() - b.originY();
-        int shaft = Math.max(16, liftTop);
+        int blocksToSurface = b.surfaceY() - b.originY();
+        int shaft = Math.max(16, blocksToSurface);
         // Starts at y=0 so the ladder column gets its own floor block. The shaft stands outside
         // every room and is walled on all sides.
         for (int y = 0; y <= shaft; y++) {
