@@ -258,7 +258,7 @@ public class CastleLayout implements Layout {
                 }
             }
             // Lightning rod on the cap.
-            b.set(cx, 26, cz, (Block) Blocks.LIGHTNING_ROD.waxed().unaffected());
+            b.set(cx, 26, cz, Blocks.LIGHTNING_ROD.waxed().unaffected());
         }
 
         // Ground-level doorway facing the courtyard.
@@ -365,8 +365,8 @@ public class CastleLayout implements Layout {
         // Banners on the outer face and lanterns inside.
         if (!ruined) {
             for (int y = 8; y <= 12; y++) {
-                b.set(21, y, 49, (Block) Blocks.WOOL.pick(colour));
-                b.set(29, y, 49, (Block) Blocks.WOOL.pick(colour));
+                b.set(21, y, 49, Blocks.WOOL.pick(colour));
+                b.set(29, y, 49, Blocks.WOOL.pick(colour));
             }
             b.set(21, 4, 45, States.hanging(Blocks.LANTERN));
             b.set(29, 4, 45, States.hanging(Blocks.LANTERN));
@@ -449,8 +449,8 @@ public class CastleLayout implements Layout {
         if (!ruined) {
             b.set(24, 3, 9, Blocks.LANTERN);
             b.set(26, 3, 9, Blocks.LANTERN);
-            b.fill(24, 4, 9, 26, 6, 9, (Block) Blocks.WOOL.pick(colour));
-            b.fill(24, 1, 11, 26, 1, 25, (Block) Blocks.CARPET.pick(colour));
+            b.fill(24, 4, 9, 26, 6, 9, Blocks.WOOL.pick(colour));
+            b.fill(24, 1, 11, 26, 1, 25, Blocks.CARPET.pick(colour));
         }
         for (int z = 13; z <= 21; z++) {
             b.set(23, 1, z, States.topSlab(Blocks.DARK_OAK_SLAB));
@@ -485,8 +485,8 @@ public class CastleLayout implements Layout {
 
         // Middle floor: the garrison's barracks.
         for (int x = 20; x <= 30; x += 2) {
-            States.bed(b, x, 8, 11, (Block) Blocks.BED.pick(DyeColor.BROWN), Direction.NORTH);
-            States.bed(b, x, 8, 23, (Block) Blocks.BED.pick(DyeColor.BROWN), Direction.SOUTH);
+            States.bed(b, x, 8, 11, Blocks.BED.pick(DyeColor.BROWN), Direction.NORTH);
+            States.bed(b, x, 8, 23, Blocks.BED.pick(DyeColor.BROWN), Direction.SOUTH);
         }
         b.chest(17, 8, 12, armory(), Direction.EAST);
         b.chest(33, 8, 20, armory(), Direction.WEST);
@@ -516,9 +516,9 @@ public class CastleLayout implements Layout {
 
         // Top floor: the lord's chamber, books and treasure.
         if (!ruined) {
-            b.fill(20, 14, 12, 30, 14, 22, (Block) Blocks.CARPET.pick(colour));
+            b.fill(20, 14, 12, 30, 14, 22, Blocks.CARPET.pick(colour));
         }
-        States.bed(b, 21, 14, 11, (Block) Blocks.BED.pick(colour), Direction.NORTH);
+        States.bed(b, 21, 14, 11, Blocks.BED.pick(colour), Direction.NORTH);
         b.fill(17, 14, 10, 17, 16, 16, Blocks.BOOKSHELF);
         b.set(19, 14, 18, States.facing(Blocks.LECTERN, Direction.EAST));
         b.chest(28, 14, 24, "castle_treasure", Direction.NORTH);
@@ -536,7 +536,7 @@ public class CastleLayout implements Layout {
             for (int y = 20; y <= 26; y++) {
                 b.set(25, y, 17, Blocks.SPRUCE_FENCE);
             }
-            b.fill(26, 24, 17, 28, 26, 17, (Block) Blocks.WOOL.pick(colour));
+            b.fill(26, 24, 17, 28, 26, 17, Blocks.WOOL.pick(colour));
         }
     }
 

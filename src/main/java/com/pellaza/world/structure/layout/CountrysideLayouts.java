@@ -7,8 +7,6 @@ import com.pellaza.world.structure.Layout;
 
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
 
 /** Layouts for the countryside structures. */
@@ -141,9 +139,7 @@ public final class CountrysideLayouts {
             b.mob(4, 1, 4, ModEntities.GHOUL);
             b.mob(17, FLOOR + 1, 11, ModEntities.GHOUL);
             b.mob(11, FLOOR + 1, 15, net.minecraft.world.entity.EntityTypes.ZOMBIE);
-            // The double cast is there to make the CAVE_CRAWLER entity type fit the Mob-typed
-            // parameter.
-            b.mob(5, FLOOR + 1, 11, (EntityType<? extends Mob>) (EntityType) ModEntities.CAVE_CRAWLER);
+            b.mob(5, FLOOR + 1, 11, ModEntities.CAVE_CRAWLER);
             // Cave-in at the end of the south gallery.
             b.fill(10, FLOOR + 1, 20, 12, FLOOR + 3, 21,
                 Builder.Palette.of(Blocks.GRAVEL, 3, Blocks.COBBLESTONE, 1));

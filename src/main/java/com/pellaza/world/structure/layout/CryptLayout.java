@@ -10,7 +10,6 @@ import net.minecraft.core.Vec3i;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
 
 /**
@@ -76,9 +75,7 @@ public class CryptLayout implements Layout {
         b.mob(22, 1, 6, ModEntities.GHOUL);
         b.mob(18, 1, 34, EntityTypes.SKELETON);
         b.mob(6, 1, 18, ModEntities.HEXED_KNIGHT);
-        // The cast through the raw type lets CAVE_CRAWLER pass as EntityType<? extends Mob>; it is
-        // unchecked, so the type has to produce a Mob.
-        b.mob(34, 1, 22, (EntityType<? extends Mob>) (EntityType) ModEntities.CAVE_CRAWLER);
+        b.mob(34, 1, 22, ModEntities.CAVE_CRAWLER);
         b.mob(18, 1, 18, ModEntities.GHOUL);
 
         // connecting corridors (1 block wide inside)

@@ -8,9 +8,7 @@ import com.pellaza.world.structure.Layout;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -70,9 +68,9 @@ public class DwarvenHoldLayout implements Layout {
                 Blocks.DEEPSLATE_IRON_ORE, 3,
                 Blocks.DEEPSLATE_GOLD_ORE, 1,
                 Blocks.DEEPSLATE_REDSTONE_ORE, 2);
-        Block copper = (Block) Blocks.CUT_COPPER.waxed().unaffected();
-        Block copperBlock = (Block) Blocks.COPPER_BLOCK.waxed().unaffected();
-        Block lantern = (Block) Blocks.COPPER_LANTERN.waxed().unaffected();
+        Block copper = Blocks.CUT_COPPER.waxed().unaffected();
+        Block copperBlock = Blocks.COPPER_BLOCK.waxed().unaffected();
+        Block lantern = Blocks.COPPER_LANTERN.waxed().unaffected();
 
         // ── the great hall ──
         b.room(14, 0, 14, 36, 13, 36, wall);
@@ -168,8 +166,8 @@ public class DwarvenHoldLayout implements Layout {
         b.mob(20, 1, 28, ModEntities.GHOUL);
         b.mob(30, 1, 22, ModEntities.GHOUL);
         b.mob(25, 1, 33, ModEntities.HEXED_KNIGHT);
-        b.mob(18, 1, 8, (EntityType<? extends Mob>) (EntityType) ModEntities.CAVE_CRAWLER);
-        b.mob(32, 1, 4, (EntityType<? extends Mob>) (EntityType) ModEntities.CAVE_CRAWLER);
+        b.mob(18, 1, 8, ModEntities.CAVE_CRAWLER);
+        b.mob(32, 1, 4, ModEntities.CAVE_CRAWLER);
         b.mob(10, 1, 25, EntityTypes.SKELETON);
         b.mob(46, 1, 22, ModEntities.GHOUL);
         b.mob(22, 1, 44, ModEntities.GHOUL);
@@ -290,8 +288,8 @@ public class DwarvenHoldLayout implements Layout {
         for (int i = 0; i < rooms.length; i++) {
             int z0 = rooms[i][0], z1 = rooms[i][1], zc = (z0 + z1) / 2;
             b.air(8, 1, zc, 8, 2, zc);                       // doorway
-            States.bed(b, 2, 1, z0, (Block) Blocks.BED.pick(DyeColor.BROWN), Direction.WEST);
-            States.bed(b, 2, 1, z1, (Block) Blocks.BED.pick(DyeColor.GRAY), Direction.WEST);
+            States.bed(b, 2, 1, z0, Blocks.BED.pick(DyeColor.BROWN), Direction.WEST);
+            States.bed(b, 2, 1, z1, Blocks.BED.pick(DyeColor.GRAY), Direction.WEST);
             // The middle room gets a barrel instead of a chest, plus a ghoul spawner.
             if (i == 1) {
                 b.barrel(7, 1, z0, "supplies");

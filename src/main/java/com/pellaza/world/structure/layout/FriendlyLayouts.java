@@ -85,7 +85,7 @@ public final class FriendlyLayouts {
         private void inn(Builder b, RandomSource r, DyeColor linen) {
             Builder.Palette base = Builder.Palette.of(Blocks.COBBLESTONE, 4, Blocks.MOSSY_COBBLESTONE, 1,
                     Blocks.STONE_BRICKS, 2);
-            BlockState plaster = ((Block) Blocks.DYED_TERRACOTTA.pick(DyeColor.WHITE)).defaultBlockState();
+            BlockState plaster = Blocks.DYED_TERRACOTTA.pick(DyeColor.WHITE).defaultBlockState();
             BlockState post = States.log(Blocks.DARK_OAK_LOG, Direction.Axis.Y);
             // shell: posts at the corners and every fourth block, stone at y1, log rails at y5 and y9,
             // plaster between
@@ -158,8 +158,8 @@ public final class FriendlyLayouts {
             b.set(11, 1, 6, Blocks.BRICK_WALL);
             b.set(9, 1, 8, States.stairs(Blocks.SPRUCE_STAIRS, Direction.SOUTH));
             b.set(11, 1, 8, States.stairs(Blocks.SPRUCE_STAIRS, Direction.SOUTH));
-            b.fill(9, 1, 7, 11, 1, 7, (Block) Blocks.CARPET.pick(linen));
-            b.set(10, 1, 8, (Block) Blocks.CARPET.pick(linen));
+            b.fill(9, 1, 7, 11, 1, 7, Blocks.CARPET.pick(linen));
+            b.set(10, 1, 8, Blocks.CARPET.pick(linen));
             // bar: an L of stripped log, stools before it
             b.fill(12, 1, 10, 12, 1, 16, States.log(Blocks.STRIPPED_SPRUCE_LOG, Direction.Axis.Z));
             b.set(13, 1, 10, States.log(Blocks.STRIPPED_SPRUCE_LOG, Direction.Axis.X));
@@ -181,7 +181,7 @@ public final class FriendlyLayouts {
             for (int z : new int[] {10, 14}) {
                 for (int x = 6; x <= 7; x++) {
                     b.set(x, 1, z + 1, Blocks.SPRUCE_FENCE);
-                    b.set(x, 2, z + 1, (Block) Blocks.CARPET.pick(DyeColor.BROWN));
+                    b.set(x, 2, z + 1, Blocks.CARPET.pick(DyeColor.BROWN));
                     b.set(x, 1, z, States.stairs(Blocks.SPRUCE_STAIRS, Direction.NORTH));
                     b.set(x, 1, z + 2, States.stairs(Blocks.SPRUCE_STAIRS, Direction.SOUTH));
                 }
@@ -208,8 +208,8 @@ public final class FriendlyLayouts {
             b.fill(6, 6, 17, 6, 6, 20, States.line(Blocks.SPRUCE_FENCE, false)); // the stairwell rail
             // the guest beds: four along the east wall, split by plank partitions
             for (int z : new int[] {7, 11, 15, 19}) {
-                States.bed(b, 14, 6, z, (Block) Blocks.BED.pick(linen), Direction.EAST);
-                b.set(13, 6, z, (Block) Blocks.CARPET.pick(linen));
+                States.bed(b, 14, 6, z, Blocks.BED.pick(linen), Direction.EAST);
+                b.set(13, 6, z, Blocks.CARPET.pick(linen));
             }
             for (int z : new int[] {9, 13, 17}) {
                 // The partitions sit at z9, 13 and 17, between the beds at z7, 11, 15 and 19, so
@@ -222,11 +222,11 @@ public final class FriendlyLayouts {
             b.chest(15, 6, 16, "wayside_inn", Direction.WEST);
             b.barrel(15, 6, 20, "supplies");
             // the host's corner, west side: bed, chest, books and a lectern
-            States.bed(b, 6, 6, 8, (Block) Blocks.BED.pick(DyeColor.WHITE), Direction.NORTH);
+            States.bed(b, 6, 6, 8, Blocks.BED.pick(DyeColor.WHITE), Direction.NORTH);
             b.chest(5, 6, 6, "wayside_inn", Direction.EAST);
             b.fill(5, 6, 10, 5, 7, 11, Blocks.BOOKSHELF);
             b.set(5, 6, 12, States.facing(Blocks.LECTERN, Direction.EAST));
-            b.fill(7, 6, 9, 9, 6, 11, (Block) Blocks.CARPET.pick(linen));
+            b.fill(7, 6, 9, 9, 6, 11, Blocks.CARPET.pick(linen));
             // cross beams under the roof, each with a lantern
             for (int z : new int[] {9, 13, 17}) {
                 // The beams at y10 lie inside the roof space, with the lanterns hung below them at
@@ -504,7 +504,7 @@ public final class FriendlyLayouts {
             b.set(23, 1, 10, States.log(Blocks.STRIPPED_OAK_LOG, Direction.Axis.Y));
             b.set(23, 2, 10, Blocks.BREWING_STAND);
             b.set(24, 1, 10, States.cauldron(3));
-            States.bed(b, 25, 1, 13, (Block) Blocks.BED.pick(DyeColor.GREEN), Direction.EAST);
+            States.bed(b, 25, 1, 13, Blocks.BED.pick(DyeColor.GREEN), Direction.EAST);
             b.barrel(23, 1, 13, "supplies");
             b.set(25, 1, 10, Blocks.COMPOSTER);
             b.set(24, 3, 12, States.hanging(Blocks.LANTERN));
@@ -536,7 +536,7 @@ public final class FriendlyLayouts {
         @Override
         public void build(Builder b) {
             RandomSource r = b.random();
-            Block white = (Block) Blocks.WOOL.pick(DyeColor.WHITE);
+            Block white = Blocks.WOOL.pick(DyeColor.WHITE);
             Props.plot(b, 33, 29, 11, Builder.Palette.of(Blocks.COARSE_DIRT, 5, Blocks.GRAVEL, 2,
                     Blocks.ROOTED_DIRT, 1, Blocks.PACKED_MUD, 1, Blocks.GRASS_BLOCK, 3), Blocks.DIRT);
             // the trench: a plank rim around stepped walls, each layer down a different band of strata
@@ -593,7 +593,7 @@ public final class FriendlyLayouts {
             }
             // tent A (west): a bed and a chest
             Props.tent(b, 1, 2, 5, 7, 1, white);
-            States.bed(b, 3, 1, 4, (Block) Blocks.BED.pick(DyeColor.WHITE), Direction.NORTH);
+            States.bed(b, 3, 1, 4, Blocks.BED.pick(DyeColor.WHITE), Direction.NORTH);
             b.chest(3, 1, 6, "dig_site", Direction.SOUTH);
             // tent B (east): a lectern, a map table and a bookshelf
             Props.tent(b, 27, 1, 31, 6, 1, white);
@@ -740,7 +740,7 @@ public final class FriendlyLayouts {
             for (int floor = 0; floor < 4; floor++) {
                 // Windows at y3-4, 9-10, 15-16 and 21-22, the middle of each six-high storey.
                 int y = floor * 6 + 3;
-                Block glass = floor == 3 ? (Block) Blocks.STAINED_GLASS_PANE.pick(DyeColor.PURPLE)
+                Block glass = floor == 3 ? Blocks.STAINED_GLASS_PANE.pick(DyeColor.PURPLE)
                         : Blocks.GLASS_PANE;
                 for (int dy = 0; dy <= 1; dy++) {
                     b.set(8, y + dy, 2, States.line(glass, true));
@@ -798,7 +798,7 @@ public final class FriendlyLayouts {
             b.fill(12, 1, 10, 12, 3, 11, Blocks.BOOKSHELF);
             b.set(8, 1, 4, Blocks.CRAFTING_TABLE);
             b.set(9, 1, 4, States.facing(Blocks.FURNACE, Direction.SOUTH));
-            b.fill(7, 1, 7, 9, 1, 9, (Block) Blocks.CARPET.pick(DyeColor.PURPLE)); // ritual circle
+            b.fill(7, 1, 7, 9, 1, 9, Blocks.CARPET.pick(DyeColor.PURPLE)); // ritual circle
             b.set(8, 5, 8, States.hanging(Blocks.LANTERN));
             b.set(10, 1, 12, Blocks.FLOWER_POT);
         }
@@ -818,21 +818,21 @@ public final class FriendlyLayouts {
             b.set(8, 7, 12, States.facing(Blocks.LECTERN, Direction.NORTH));
             b.set(11, 7, 12, States.stairs(Blocks.DARK_OAK_STAIRS, Direction.EAST));
             b.set(8, 11, 8, States.hanging(Blocks.LANTERN));
-            b.set(4, 7, 12, (Block) Blocks.CARPET.pick(DyeColor.RED));
-            b.set(5, 7, 12, (Block) Blocks.CARPET.pick(DyeColor.RED));
+            b.set(4, 7, 12, Blocks.CARPET.pick(DyeColor.RED));
+            b.set(5, 7, 12, Blocks.CARPET.pick(DyeColor.RED));
         }
 
         private void quarters(Builder b, RandomSource r) {
             // the sage's room: a bed, a chest, a jukebox, a map table, a seat, a rug and a loom
             DyeColor colour = r.nextBoolean() ? DyeColor.BLUE : DyeColor.PURPLE;
-            States.bed(b, 12, 13, 7, (Block) Blocks.BED.pick(colour), Direction.EAST);
+            States.bed(b, 12, 13, 7, Blocks.BED.pick(colour), Direction.EAST);
             b.chest(13, 13, 9, "sage_tower", Direction.WEST);
             b.set(12, 13, 10, Blocks.JUKEBOX);
             b.set(3, 13, 7, States.facing(Blocks.CARTOGRAPHY_TABLE, Direction.EAST));
             b.set(3, 13, 9, Blocks.BOOKSHELF);
             b.set(3, 14, 9, Blocks.FLOWER_POT);
             b.set(4, 13, 8, States.stairs(Blocks.DARK_OAK_STAIRS, Direction.WEST));
-            b.fill(6, 13, 6, 10, 13, 10, (Block) Blocks.CARPET.pick(colour));
+            b.fill(6, 13, 6, 10, 13, 10, Blocks.CARPET.pick(colour));
             b.set(8, 13, 12, Blocks.LOOM);
             b.set(8, 17, 8, States.hanging(Blocks.LANTERN));
         }
@@ -876,7 +876,7 @@ public final class FriendlyLayouts {
                 }
             }
             // The lightning rod at y33 sits right above the one-block top of the canopy at y32.
-            b.set(8, y + 8, 8, (Block) Blocks.LIGHTNING_ROD.waxed().unaffected());
+            b.set(8, y + 8, 8, Blocks.LIGHTNING_ROD.waxed().unaffected());
             b.set(8, y, 8, Blocks.AMETHYST_BLOCK);
             b.set(8, y + 1, 8, Blocks.SEA_LANTERN);
             b.set(8, y + 2, 8, Blocks.AMETHYST_CLUSTER);

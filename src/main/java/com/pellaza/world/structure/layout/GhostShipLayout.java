@@ -10,7 +10,6 @@ import net.minecraft.core.Vec3i;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.item.DyeColor;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -215,9 +214,9 @@ public class GhostShipLayout implements Layout {
         b.fill(KEEL + 3, DECK + 6, 36, KEEL + 3, DECK + 7, 36, Blocks.DARK_OAK_FENCE);
         b.set(KEEL - 3, DECK + 8, 36, Blocks.SOUL_LANTERN);
         b.set(KEEL + 3, DECK + 8, 36, Blocks.SOUL_LANTERN);
-        b.fill(KEEL - 2, DECK + 1, 30, KEEL + 2, DECK + 1, 33, (Block) Blocks.CARPET.pick(DyeColor.RED));
+        b.fill(KEEL - 2, DECK + 1, 30, KEEL + 2, DECK + 1, 33, Blocks.CARPET.pick(DyeColor.RED));
         b.chest(KEEL, DECK + 1, 35, "ghost_ship_captain", Direction.NORTH);
-        States.bed(b, KEEL + 4, DECK + 1, 33, (Block) Blocks.BED.pick(DyeColor.RED), Direction.SOUTH);
+        States.bed(b, KEEL + 4, DECK + 1, 33, Blocks.BED.pick(DyeColor.RED), Direction.SOUTH);
         // the captain's desk: charts, a bookshelf and candles
         b.set(KEEL - 4, DECK + 1, 32, States.facing(Blocks.CARTOGRAPHY_TABLE, Direction.EAST));
         b.set(KEEL - 4, DECK + 1, 33, Blocks.BOOKSHELF);

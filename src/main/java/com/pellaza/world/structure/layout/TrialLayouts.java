@@ -11,7 +11,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.DyeColor;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -607,15 +606,15 @@ public final class TrialLayouts {
             b.fill(C - 3, 4, 2, C + 3, 6, 7, wall);
             b.air(C - 3, 7, 2, C + 3, 13, 7);
             // Carpet overwrites the top layer of the box walls; the posts and canopy sit on it.
-            b.fill(C - 3, 7, 2, C + 3, 7, 7, (Block) Blocks.CARPET.pick(DyeColor.RED));
+            b.fill(C - 3, 7, 2, C + 3, 7, 7, Blocks.CARPET.pick(DyeColor.RED));
             b.set(C, 7, 4, States.stairs(Blocks.QUARTZ_STAIRS, Direction.NORTH));
             b.set(C, 7, 3, Blocks.QUARTZ_BLOCK);
             b.set(C, 8, 3, Blocks.QUARTZ_BLOCK);
             for (var c : new int[][]{{C - 3, 2}, {C + 3, 2}, {C - 3, 7}, {C + 3, 7}}) {
                 b.fill(c[0], 7, c[1], c[0], 10, c[1], Blocks.SANDSTONE_WALL);
             }
-            b.fill(C - 3, 11, 2, C + 3, 11, 7, (Block) Blocks.WOOL.pick(DyeColor.RED));
-            b.fill(C - 2, 12, 3, C + 2, 12, 6, (Block) Blocks.WOOL.pick(DyeColor.YELLOW));
+            b.fill(C - 3, 11, 2, C + 3, 11, 7, Blocks.WOOL.pick(DyeColor.RED));
+            b.fill(C - 2, 12, 3, C + 2, 12, 6, Blocks.WOOL.pick(DyeColor.YELLOW));
             b.set(C - 2, 7, 6, Blocks.GOLD_BLOCK);
             b.set(C + 2, 7, 6, Blocks.GOLD_BLOCK);
             // The champion's chests beneath the box
