@@ -5,14 +5,17 @@ import com.pellaza.registry.ModEntities;
 import com.pellaza.world.structure.Builder;
 import com.pellaza.world.structure.Layout;
 
+import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 
 /** Layouts for the countryside structures. */
 public final class CountrysideLayouts {
-    private static final net.minecraft.world.level.block.state.BlockState AIR =
-            net.minecraft.world.level.block.Blocks.AIR.defaultBlockState();
+    private static final BlockState AIR = Blocks.AIR.defaultBlockState();
 
     private CountrysideLayouts() {}
 
@@ -34,8 +37,8 @@ public final class CountrysideLayouts {
                 ModBlocks.GLOOMSILVER_ORE, 2, ModBlocks.LUMITE_ORE, 2, ModBlocks.SULFUR_ORE, 2);
             Builder.Palette lining = Builder.Palette.of(Blocks.COBBLESTONE, 3, Blocks.STONE, 2,
                 Blocks.MOSSY_COBBLESTONE, 1);
-            net.minecraft.world.level.block.state.BlockState post =
-                States.log(Blocks.SPRUCE_LOG, net.minecraft.core.Direction.Axis.Y);
+            BlockState post =
+                States.log(Blocks.SPRUCE_LOG, Direction.Axis.Y);
 
             // Round patch of spoil over the site.
             for (int x = 0; x < 23; x++) for (int z = 0; z < 23; z++) {
@@ -62,7 +65,7 @@ public final class CountrysideLayouts {
             }
 
             // A ladder down the north wall, and openings into the three galleries.
-            for (int y = FLOOR + 1; y <= 0; y++) b.set(11, y, 10, States.ladder(net.minecraft.core.Direction.SOUTH));
+            for (int y = FLOOR + 1; y <= 0; y++) b.set(11, y, 10, States.ladder(Direction.SOUTH));
             // These openings cut through the shaft lining at gallery height (FLOOR+1 to FLOOR+3)
             // on the east, west and south sides; the ladder side, north, is left closed.
             b.air(13, FLOOR + 1, 10, 13, FLOOR + 3, 12);
@@ -80,11 +83,11 @@ public final class CountrysideLayouts {
             // Headframe over the shaft.
             for (int[] p : new int[][] {{9, 9}, {13, 9}, {9, 13}, {13, 13}})
                 b.fill(p[0], 1, p[1], p[0], 7, p[1], post);
-            b.fill(9, 8, 9, 13, 8, 9, States.log(Blocks.SPRUCE_LOG, net.minecraft.core.Direction.Axis.X));
-            b.fill(9, 8, 13, 13, 8, 13, States.log(Blocks.SPRUCE_LOG, net.minecraft.core.Direction.Axis.X));
-            b.fill(9, 8, 10, 9, 8, 12, States.log(Blocks.SPRUCE_LOG, net.minecraft.core.Direction.Axis.Z));
-            b.fill(13, 8, 10, 13, 8, 12, States.log(Blocks.SPRUCE_LOG, net.minecraft.core.Direction.Axis.Z));
-            b.fill(11, 8, 10, 11, 8, 12, States.log(Blocks.SPRUCE_LOG, net.minecraft.core.Direction.Axis.Z));
+            b.fill(9, 8, 9, 13, 8, 9, States.log(Blocks.SPRUCE_LOG, Direction.Axis.X));
+            b.fill(9, 8, 13, 13, 8, 13, States.log(Blocks.SPRUCE_LOG, Direction.Axis.X));
+            b.fill(9, 8, 10, 9, 8, 12, States.log(Blocks.SPRUCE_LOG, Direction.Axis.Z));
+            b.fill(13, 8, 10, 13, 8, 12, States.log(Blocks.SPRUCE_LOG, Direction.Axis.Z));
+            b.fill(11, 8, 10, 11, 8, 12, States.log(Blocks.SPRUCE_LOG, Direction.Axis.Z));
             // Chain hanging down the centre of the shaft, with a lantern
             // on the end. The ladder is on the north wall, clear of it.
             b.fill(11, -3, 11, 11, 7, 11, Blocks.IRON_CHAIN);
@@ -97,10 +100,10 @@ public final class CountrysideLayouts {
                 b.fill(x, 1, z, x, 3, z, corner ? post : Blocks.SPRUCE_PLANKS.defaultBlockState());
             }
             b.fill(1, 4, 2, 6, 4, 7, Blocks.SPRUCE_SLAB);
-            States.door(b, 6, 1, 4, Blocks.SPRUCE_DOOR, net.minecraft.core.Direction.EAST);
+            States.door(b, 6, 1, 4, Blocks.SPRUCE_DOOR, Direction.EAST);
             b.set(1, 2, 5, Blocks.GLASS_PANE);
-            b.chest(2, 1, 3, "abandoned_mine", net.minecraft.core.Direction.EAST);
-            States.bed(b, 3, 1, 6, Blocks.BED.pick(net.minecraft.world.item.DyeColor.BROWN), net.minecraft.core.Direction.WEST);
+            b.chest(2, 1, 3, "abandoned_mine", Direction.EAST);
+            States.bed(b, 3, 1, 6, Blocks.BED.pick(DyeColor.BROWN), Direction.WEST);
             b.set(5, 1, 6, Blocks.CRAFTING_TABLE);
             b.barrel(5, 1, 3, "supplies");
             b.set(3, 3, 4, States.hanging(Blocks.LANTERN));
@@ -123,7 +126,7 @@ public final class CountrysideLayouts {
             // The rail skips the x values that take support posts; the supports themselves stand
             // at z 10 and 12 with a beam at z 11, over the rail line.
             for (int x = 13; x <= 21; x++) if (x != 15 && x != 18 && x != 21) b.set(x, FLOOR + 1, 11, States.rail(true));
-            b.chest(20, FLOOR + 1, 10, "abandoned_mine", net.minecraft.core.Direction.SOUTH);
+            b.chest(20, FLOOR + 1, 10, "abandoned_mine", Direction.SOUTH);
             b.set(16, FLOOR + 1, 12, Blocks.LANTERN);
             // West gallery: the crawler nest.
             for (int x : new int[] {4, 7}) support(b, post, x, 10, x, 12, x, 11);
@@ -134,18 +137,18 @@ public final class CountrysideLayouts {
             // z = 16 is skipped because the support beam's column sits there; z = 19 is past the
             // rail's end.
             for (int z = 14; z <= 18; z++) if (z != 16) b.set(11, FLOOR + 1, z, States.rail(false));
-            b.chest(10, FLOOR + 1, 18, "abandoned_mine", net.minecraft.core.Direction.EAST);
+            b.chest(10, FLOOR + 1, 18, "abandoned_mine", Direction.EAST);
             b.spawner(12, FLOOR + 1, 17, ModEntities.GHOUL);
             b.mob(4, 1, 4, ModEntities.GHOUL);
             b.mob(17, FLOOR + 1, 11, ModEntities.GHOUL);
-            b.mob(11, FLOOR + 1, 15, net.minecraft.world.entity.EntityTypes.ZOMBIE);
+            b.mob(11, FLOOR + 1, 15, EntityTypes.ZOMBIE);
             b.mob(5, FLOOR + 1, 11, ModEntities.CAVE_CRAWLER);
             // Cave-in at the end of the south gallery.
             b.fill(10, FLOOR + 1, 20, 12, FLOOR + 3, 21,
                 Builder.Palette.of(Blocks.GRAVEL, 3, Blocks.COBBLESTONE, 1));
         }
 
-        private void support(Builder b, net.minecraft.world.level.block.state.BlockState post,
+        private void support(Builder b, BlockState post,
                 int x0, int z0, int x1, int z1, int bx, int bz) {
             // Posts rise three blocks from the gallery floor, and a plank beam at the third level
             // spans between them.
@@ -200,10 +203,10 @@ public final class CountrysideLayouts {
                 else if (extra == 1) b.set(gx, 1, gz + 2, Blocks.DEAD_BUSH);
             }
             // Dead tree.
-            b.fill(3, 1, 23, 3, 5, 23, States.log(Blocks.OAK_LOG, net.minecraft.core.Direction.Axis.Y));
-            b.set(2, 4, 23, States.log(Blocks.OAK_LOG, net.minecraft.core.Direction.Axis.X));
-            b.set(4, 5, 23, States.log(Blocks.OAK_LOG, net.minecraft.core.Direction.Axis.X));
-            b.set(3, 5, 22, States.log(Blocks.OAK_LOG, net.minecraft.core.Direction.Axis.Z));
+            b.fill(3, 1, 23, 3, 5, 23, States.log(Blocks.OAK_LOG, Direction.Axis.Y));
+            b.set(2, 4, 23, States.log(Blocks.OAK_LOG, Direction.Axis.X));
+            b.set(4, 5, 23, States.log(Blocks.OAK_LOG, Direction.Axis.X));
+            b.set(3, 5, 22, States.log(Blocks.OAK_LOG, Direction.Axis.Z));
 
             // Nave: outer walls and floor, hollow inside.
             for (int x = 7; x <= 15; x++) for (int z = 6; z <= 20; z++) {
@@ -225,16 +228,16 @@ public final class CountrysideLayouts {
             // Broken windows.
             for (int z : new int[] {9, 12, 15, 18}) for (int y = 2; y <= 4; y++) {
                 b.set(7, y, z, r.nextInt(4) == 0 ? AIR
-                    : States.line(net.minecraft.world.level.block.Blocks.STAINED_GLASS_PANE
-                        .pick(net.minecraft.world.item.DyeColor.PURPLE), false));
+                    : States.line(Blocks.STAINED_GLASS_PANE
+                        .pick(DyeColor.PURPLE), false));
                 b.set(15, y, z, r.nextInt(4) == 0 ? AIR
-                    : States.line(net.minecraft.world.level.block.Blocks.STAINED_GLASS_PANE
-                        .pick(net.minecraft.world.item.DyeColor.GRAY), false));
+                    : States.line(Blocks.STAINED_GLASS_PANE
+                        .pick(DyeColor.GRAY), false));
             }
             // Pews, with some seats missing.
             for (int z = 11; z <= 17; z += 2) for (int x : new int[] {8, 9, 10, 12, 13, 14}) {
                 if (r.nextInt(6) == 0) continue;
-                b.set(x, 1, z, States.stairs(Blocks.SPRUCE_STAIRS, net.minecraft.core.Direction.SOUTH));
+                b.set(x, 1, z, States.stairs(Blocks.SPRUCE_STAIRS, Direction.SOUTH));
             }
             // Altar with candles, a lectern and a cross on the wall.
             b.fill(9, 1, 7, 13, 1, 8, Blocks.POLISHED_ANDESITE);
@@ -242,11 +245,11 @@ public final class CountrysideLayouts {
             b.set(11, 3, 7, States.candles(3, false));
             b.set(9, 2, 7, States.candles(2, false));
             b.set(13, 2, 7, States.candles(4, false));
-            b.set(11, 1, 9, States.facing(Blocks.LECTERN, net.minecraft.core.Direction.SOUTH));
-            b.fill(11, 3, 6, 11, 6, 6, States.log(Blocks.DARK_OAK_LOG, net.minecraft.core.Direction.Axis.Y));
-            b.set(10, 5, 6, States.log(Blocks.DARK_OAK_LOG, net.minecraft.core.Direction.Axis.X));
-            b.set(12, 5, 6, States.log(Blocks.DARK_OAK_LOG, net.minecraft.core.Direction.Axis.X));
-            b.chest(14, 1, 7, "haunted_chapel", net.minecraft.core.Direction.WEST);
+            b.set(11, 1, 9, States.facing(Blocks.LECTERN, Direction.SOUTH));
+            b.fill(11, 3, 6, 11, 6, 6, States.log(Blocks.DARK_OAK_LOG, Direction.Axis.Y));
+            b.set(10, 5, 6, States.log(Blocks.DARK_OAK_LOG, Direction.Axis.X));
+            b.set(12, 5, 6, States.log(Blocks.DARK_OAK_LOG, Direction.Axis.X));
+            b.chest(14, 1, 7, "haunted_chapel", Direction.WEST);
             for (int i = 0; i < 10; i++) b.set(8 + r.nextInt(7), 3 + r.nextInt(4), 7 + r.nextInt(13), Blocks.COBWEB);
 
             // Bell tower behind the nave, climbed by a ladder inside.
@@ -270,7 +273,7 @@ public final class CountrysideLayouts {
             b.air(11, 10, 25, 11, 11, 25);
             b.air(9, 10, 23, 9, 11, 23);
             b.air(13, 10, 23, 13, 11, 23);
-            for (int y = 1; y <= 8; y++) b.set(12, y, 24, States.ladder(net.minecraft.core.Direction.WEST));
+            for (int y = 1; y <= 8; y++) b.set(12, y, 24, States.ladder(Direction.WEST));
             b.set(11, 12, 23, States.bell());
             b.spawner(10, 9, 22, ModEntities.WRAITH);
 
@@ -279,10 +282,10 @@ public final class CountrysideLayouts {
             // The crypt spans y -6..-1, with its floor at C - 1; the hatch at (8, 0, 8) and the
             // ladder from C to C + 4 = -1 connect it to the nave floor.
             b.room(7, C - 1, 6, 15, C + 4, 14, wall);
-            b.set(8, 0, 8, States.hatch(Blocks.SPRUCE_TRAPDOOR, net.minecraft.core.Direction.NORTH));
-            for (int y = C; y <= C + 4; y++) b.set(8, y, 8, States.ladder(net.minecraft.core.Direction.EAST));
+            b.set(8, 0, 8, States.hatch(Blocks.SPRUCE_TRAPDOOR, Direction.NORTH));
+            for (int y = C; y <= C + 4; y++) b.set(8, y, 8, States.ladder(Direction.EAST));
             b.spawner(11, C, 10, ModEntities.GHOUL);
-            b.chest(14, C, 13, "haunted_chapel", net.minecraft.core.Direction.WEST);
+            b.chest(14, C, 13, "haunted_chapel", Direction.WEST);
             b.set(11, C + 3, 8, States.hanging(Blocks.SOUL_LANTERN));
             for (int z : new int[] {8, 10, 12}) b.set(14, C, z, ModBlocks.BONE_PILE);
             b.set(9, C, 13, Blocks.SKELETON_SKULL);
@@ -397,15 +400,15 @@ public final class CountrysideLayouts {
             // The crypt under the altar.
             b.room(7, -6, 7, 13, -1, 13, Builder.Palette.of(Blocks.MOSSY_STONE_BRICKS, 3,
                 Blocks.STONE_BRICKS, 2, Blocks.CRACKED_STONE_BRICKS, 2));
-            b.chest(10, -5, 12, "standing_stones", net.minecraft.core.Direction.NORTH);
+            b.chest(10, -5, 12, "standing_stones", Direction.NORTH);
             b.spawner(10, -5, 9, ModEntities.WRAITH);
             b.set(8, -5, 8, ModBlocks.BONE_PILE);
             b.set(12, -5, 11, ModBlocks.BONE_PILE);
             b.set(12, -5, 8, Blocks.SKELETON_SKULL);
 
             // Trapdoor and ladder down into the crypt.
-            b.set(8, 0, 10, States.hatch(Blocks.SPRUCE_TRAPDOOR, net.minecraft.core.Direction.EAST));
-            for (int y = -5; y <= -1; y++) b.set(8, y, 10, States.ladder(net.minecraft.core.Direction.EAST));
+            b.set(8, 0, 10, States.hatch(Blocks.SPRUCE_TRAPDOOR, Direction.EAST));
+            for (int y = -5; y <= -1; y++) b.set(8, y, 10, States.ladder(Direction.EAST));
             b.mob(12, -5, 10, ModEntities.GHOUL);
             b.mob(11, 1, 12, ModEntities.NECROMANCER);
 
