@@ -146,7 +146,7 @@ public class CryptLayout implements Layout {
 
     private static void corridor(Builder b, RandomSource r, Builder.Palette wall,
                                  int x0, int z0, int x1, int z1, boolean alongZ) {
-        for (int x = x0 - (alongZ ? 0 : 0); x <= x1; x++) {
+        for (int x = x0; x <= x1; x++) {
             for (int z = z0; z <= z1; z++) {
                 for (int y = 0; y <= 5; y++) {
                     // Side walls are the two lines parallel to the corridor's axis. y=0 and y=5

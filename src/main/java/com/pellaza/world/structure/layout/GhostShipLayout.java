@@ -201,7 +201,7 @@ public class GhostShipLayout implements Layout {
             for (int k = 0; k < 3; k++) {
                 b.set(x, DECK + 1 + k, 25 + k, States.stairs(Blocks.DARK_OAK_STAIRS, Direction.SOUTH));
                 // The planks fill the space under each raised step so the stairs are not floating.
-                if (k > 0) b.fill(x + 0 , DECK + 1, 25 + k, x, DECK + k, 25 + k, Blocks.DARK_OAK_PLANKS);
+                if (k > 0) b.fill(x, DECK + 1, 25 + k, x, DECK + k, 25 + k, Blocks.DARK_OAK_PLANKS);
             }
             // This extra plank lands at roof height in the front row, at the top of each stair
             // run.
