@@ -34,22 +34,21 @@ public final class SurfaceLayouts {
             int height = 14 + r.nextInt(5);
 
             // Ragged top: each wall column is cut down by a random amount.
-            int rimTop = height;
-            int[] roofY = new int[9 * 9];
+            int[] wallTop = new int[9 * 9];
             // The index is x * 9 + z. Each column's wall stops between height - 6 and height,
             // which produces the crumbled top.
-            for (int i = 0; i < roofY.length; i++) roofY[i] = height - r.nextInt(7);
+            for (int i = 0; i < wallTop.length; i++) wallTop[i] = height - r.nextInt(7);
 
             for (int x = 0; x < 9; x++) for (int z = 0; z < 9; z++) {
                 if (!States.inOctagon(x, z, 4)) continue;
                 b.set(x, 0, z, wall.pick(r)); // ground floor
                 b.foundation(x, 0, z, Blocks.COBBLESTONE.defaultBlockState());
                 boolean edge = States.octagonEdge(x, z, 4);
-                // The loop runs one block above rimTop so that the space above even the tallest
+                // The loop runs one block above height so that the space above even the tallest
                 // column is cleared. Interior columns are set to air at every level.
-                for (int y = 1; y <= rimTop + 1; y++) {
-                    boolean open = edge && y <= roofY[x * 9 + z];
-                    if (open) b.set(x, y, z, wall.pick(r));
+                for (int y = 1; y <= height + 1; y++) {
+                    boolean standing = edge && y <= wallTop[x * 9 + z];
+                    if (standing) b.set(x, y, z, wall.pick(r));
                     else b.set(x, y, z, Blocks.AIR.defaultBlockState());
                 }
             }
