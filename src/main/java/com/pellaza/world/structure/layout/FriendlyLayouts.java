@@ -679,7 +679,7 @@ public final class FriendlyLayouts {
         /**
          * TOP=24 falls on the six-block floor grid (0, 6, 12, 18, 24), so it is the last floor.
          */
-        private static final int O = 2, TOP = 24; // O = origin offset for the octagon inset in block coords
+        private static final int OFFSET = 2, TOP = 24; // origin offset for the octagon inset in block coords
 
         @Override
         public Vec3i size() {
@@ -688,11 +688,11 @@ public final class FriendlyLayouts {
 
         // octagon of radius 6 in the 13x13 shaft footprint
         private static boolean inside(int x, int z) {
-            // Shifts by O so the octagon test works in shaft coordinates starting at 0.
-            return States.inOctagon(x - O, z - O, 6);
+            // Shifts by OFFSET so the octagon test works in shaft coordinates starting at 0.
+            return States.inOctagon(x - OFFSET, z - OFFSET, 6);
         }
         private static boolean edge(int x, int z) {
-            return States.octagonEdge(x - O, z - O, 6);
+            return States.octagonEdge(x - OFFSET, z - OFFSET, 6);
         }
 
         @Override
