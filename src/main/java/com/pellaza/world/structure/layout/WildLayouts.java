@@ -627,22 +627,21 @@ public final class WildLayouts {
             }
 
             // ---- center island: stepping stones, vault chests and imp spawners ------------
-            int px = C, pz = C;
-            // Basalt at pz-5 is a stepping stone in the middle of the lava ring (3.6 < d <= 6.6);
+            // Basalt at C-5 is a stepping stone in the middle of the lava ring (3.6 < d <= 6.6);
             // the lava set either side keeps that path one block wide.
-            b.set(px, 0, pz - 5, Blocks.BASALT);
-            b.set(px, 0, pz - 6, Blocks.LAVA);
-            b.set(px, 0, pz - 4, Blocks.LAVA);
+            b.set(C, 0, C - 5, Blocks.BASALT);
+            b.set(C, 0, C - 6, Blocks.LAVA);
+            b.set(C, 0, C - 4, Blocks.LAVA);
             // The west stepping stone at d=5 lies in the lava ring; it has no matching lava
             // overrides, so its neighbours stay as the ring made them.
-            b.set(px - 5, 0, pz, Blocks.BASALT);
-            b.set(px, 1, pz, Blocks.GILDED_BLACKSTONE);
-            b.chest(px, 2, pz, "volcano_vault", Direction.SOUTH);
-            b.chest(px + 1, 1, pz + 1, "volcano_vault", Direction.WEST);
-            b.set(px - 1, 1, pz + 1, Blocks.GOLD_BLOCK);
-            b.spawner(px - 2, 1, pz - 1, ModEntities.CINDER_IMP);
-            b.spawner(px + 6, 1, pz + 5, ModEntities.CINDER_IMP);
-            b.set(px + 2, 1, pz - 1, ModBlocks.BONE_PILE);
+            b.set(C - 5, 0, C, Blocks.BASALT);
+            b.set(C, 1, C, Blocks.GILDED_BLACKSTONE);
+            b.chest(C, 2, C, "volcano_vault", Direction.SOUTH);
+            b.chest(C + 1, 1, C + 1, "volcano_vault", Direction.WEST);
+            b.set(C - 1, 1, C + 1, Blocks.GOLD_BLOCK);
+            b.spawner(C - 2, 1, C - 1, ModEntities.CINDER_IMP);
+            b.spawner(C + 6, 1, C + 5, ModEntities.CINDER_IMP);
+            b.set(C + 2, 1, C - 1, ModBlocks.BONE_PILE);
 
             // ---- tunnel out through the south slope -----------------------------------------
             for (int z = C + 8; z <= 2 * C; z++) {
