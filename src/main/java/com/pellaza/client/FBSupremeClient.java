@@ -39,6 +39,7 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
 
 public class FBSupremeClient implements ClientModInitializer {
     @Override
@@ -209,14 +210,13 @@ public class FBSupremeClient implements ClientModInitializer {
      * Registers the model layer, an armour layer only when the spec has armour, and the renderer
      * for one data-driven mob under the given id.
      */
-    private static <T extends net.minecraft.world.entity.Mob> void dataMob(EntityType<T> type, String id) {
-        net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry.registerModelLayer(
+    private static <T extends Mob> void dataMob(EntityType<T> type, String id) {
+        ModelLayerRegistry.registerModelLayer(
                 DataMobRenderer.layer(id), () -> DataModelSpec.get(id).createLayer());
         if (DataModelSpec.get(id).hasArmor()) {
-            net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry.registerModelLayer(
+            ModelLayerRegistry.registerModelLayer(
                     DataMobRenderer.armorLayer(id), () -> DataModelSpec.get(id).createArmorLayer());
         }
-        net.minecraft.client.renderer.entity.EntityRendererProvider<T> provider = ctx -> new DataMobRenderer<>(ctx, id);
-        EntityRenderers.register(type, provider);
+        EntityRenderers.register(type, ctx -> new DataMobRenderer<>(ctx, id));
     }
 }
