@@ -157,7 +157,7 @@ public class FBSupremeClient implements ClientModInitializer {
             }
             ArmorSets.ArmorSet set = ArmorSets.setOf(stack.getItem());
             if (set != null) {
-                FBSupremeClient.setLines(lines, set);
+                addArmorSetLines(lines, set);
             }
         });
     }
@@ -172,7 +172,7 @@ public class FBSupremeClient implements ClientModInitializer {
      * Counts the set pieces worn in the four armour slots; with no player, such as at the title
      * screen, it shows 0 of 4.
      */
-    private static void setLines(List<Component> lines, ArmorSets.ArmorSet set) {
+    private static void addArmorSetLines(List<Component> lines, ArmorSets.ArmorSet set) {
         int worn = 0;
         var player = Minecraft.getInstance().player;
         if (player != null) {
