@@ -1,5 +1,6 @@
 package com.pellaza.client;
 
+import com.pellaza.mechanic.DangerTier;
 import com.pellaza.mechanic.SurvivalData;
 import com.pellaza.registry.ModAttachments;
 
@@ -35,7 +36,7 @@ public final class SurvivalHud {
         Integer tier = player.getAttached(ModAttachments.DANGER_TIER);
         // Tiers outside 1..5, or a missing attachment, show no row at all, and the rows below are
         // not shifted up.
-        if (tier != null && tier >= 1 && tier <= TIER_COLORS.length) {
+        if (tier != null && tier >= DangerTier.MIN && tier <= TIER_COLORS.length) {
             int c = TIER_COLORS[tier - 1];
             for (int i = 0; i < TIER_COLORS.length; i++) {
                 // Pips are 6 px wide on an 8 px pitch, so the five span 38 px; the first tier pips
