@@ -15,7 +15,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** Throwing axe / javelin: right-click to throw. */
+/** Throwing knife / javelin: right-click to throw. */
 public class ThrowingWeaponItem extends Item {
     private final boolean javelin;
 
@@ -31,7 +31,7 @@ public class ThrowingWeaponItem extends Item {
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
-        // The javelin flies slower (1.9) than the axe (2.3); the final 1.0 in the shot is the
+        // The javelin flies slower (1.9) than the knife (2.3); the final 1.0 in the shot is the
         // inaccuracy.
         float speed = javelin ? RangedWeapons.JAVELIN_SPEED : RangedWeapons.KNIFE_SPEED;
 
